@@ -99,7 +99,7 @@ public class FeedBackActivity extends AbstractActivity implements View.OnClickLi
 				submitFeedBack();
 			} else if (StringUtil.isNullOrEmpty(content)) {
 				showShortToastMessage("请输入反馈内容,不超过150字");
-			} else if (TextUtil.getTextLength(content) > 302) {
+			} else if (TextUtil.getTextLength(content) >= 302) {
 				showShortToastMessage("反馈内容,不超过150字");
 			}
 			break;

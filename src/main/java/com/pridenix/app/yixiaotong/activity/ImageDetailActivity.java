@@ -167,7 +167,7 @@ public class ImageDetailActivity extends AbstractActivity implements
 				publishComment();
 			}else if(StringUtil.isNullOrEmpty(comment)){
 				showShortToastMessage("请输入评论内容");
-			}else if (TextUtil.getTextLength(comment) > 102) {
+			}else if (TextUtil.getTextLength(comment) >= 102) {
 				showShortToastMessage("评论内容,不超过50字");
 			}
 			break;

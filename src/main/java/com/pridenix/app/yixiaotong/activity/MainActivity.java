@@ -356,6 +356,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
             case R.id.rl_btn_home:
                 rlBtnHome.setBackgroundResource(R.drawable.cehua_anniu_pressed_525_111);
                 switchFragment(FRAGMENT_TAG_HOME);
+                isHome = true;
                 break;
             case R.id.rl_btn_person_center:
                 rlBtnPersonCenter.setBackgroundResource(R.drawable.cehua_anniu_pressed_525_111);

@@ -147,7 +147,7 @@ public class MyMessageActivity extends AbstractActivity implements
 			public void after(BaseVo result) {
 				if (result.getRescode().equals("0000")) {
 					dialog2 = new DialogOfSetting(MyMessageActivity.this);
-					dialog2.setTitle("删除消息");
+					dialog2.setmTitle("删除消息");
 					dialog2.setmMessage("删除成功");
 
 					Log.d("after", "agr");

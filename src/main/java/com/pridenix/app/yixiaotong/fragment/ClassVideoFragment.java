@@ -292,9 +292,8 @@ public class ClassVideoFragment extends BaseFragment implements
 						GradeVo vo = new GradeVo();
 						vo.setGradeId("");
 						vo.setGradeName("全部");
-						// This replaces element 0 instead of inserting, so the first grade the
-						// server returns is overwritten by the 全部 entry with an empty id.
-						result.getGradeList().set(0, vo);
+						// 全部 is put at index 0 with an empty id, before the grades the server returns.
+						result.getGradeList().add(0, vo);
 
 						poplist1.addAll(result.getGradeList());
 						popGradeAdapter.setList(poplist1);
@@ -379,6 +378,16 @@ public class ClassVideoFragment extends BaseFragment implements
 								public void onItemClick(AdapterView<?> arg0,
 										View arg1, int arg2, long arg3) {
 									grade = poplist1.get(arg2);
+									// "全部" clears the class filter and reloads from page 1.
+									if (grade.getGradeName().equals("全部")) {
+										list.clear();
+										page = 1;
+										currentClassId = "";
+										getData(currentCourseId, currentClassId, currentTime);
+										pop_choose.dismiss();
+										pop_choose = null;
+										return;
+									}
 									if (grade.getClassesList().size() != 0) {
 										poplist2.clear();
 										poplist2.addAll(grade.getClassesList());

@@ -285,10 +285,8 @@ public class RemoteImpl implements IRemote {
 		// spelled this way to match the request.
 		map.put("appMenuId", appMenuI);
 		map.put("courseId", courseId);
-		// The classesId argument is ignored. The class and grade ids come from the static
-		// FlyApplication.class_id and FlyApplication.grade_id fields, so those fields must already
-		// hold the intended values before this is called.
-		map.put("classesId", FlyApplication.class_id);
+		// The class id is the caller's; the grade id comes from the static FlyApplication.grade_id.
+		map.put("classesId", classesId);
 		map.put("time", time);
 		map.put("page", page);
 		map.put("rows", rows);

@@ -298,6 +298,7 @@ public class VideoPlayActivity extends AbstractActivity implements View.OnClickL
 				play.setBackgroundResource(R.drawable.pause);
 				play.setClickable(false);
 				preMediaplayer();
+				return;
 			}
 		case R.id.play:
 			if (firstIn) {
