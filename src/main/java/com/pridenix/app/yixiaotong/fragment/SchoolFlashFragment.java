@@ -118,6 +118,11 @@ public class SchoolFlashFragment extends BaseFragment implements
 					if(dayList!=null && dayList.size()>0){
 						for (int i = 0; i < dayList.size(); i++) {
 							SchoolNewsDayListVo dayVo = dayList.get(i);
+							// 1: date header row of the day, added before its items
+							SchoolNewVo vo = new SchoolNewVo();
+							vo.setStyle("1");
+							vo.setCreateTime(dayVo.getCreateTime());
+							datas.add(vo);
 							ArrayList<SchoolNewVo> vos = dayVo.getData();
 							if (vos != null && vos.size() > 0) {
 								for (int j = 0; j < vos.size(); j++) {
@@ -135,11 +140,6 @@ public class SchoolFlashFragment extends BaseFragment implements
 									datas.add(voj);
 								}
 							}
-								// 1: date header row of the day
-								SchoolNewVo vo = new SchoolNewVo();
-								vo.setStyle("1");
-								vo.setCreateTime(dayVo.getCreateTime());
-								datas.add(vo);
 						}
 						adaptter.notifyDataSetChanged();
 					}else{
