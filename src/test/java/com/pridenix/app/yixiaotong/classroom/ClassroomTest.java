@@ -1,0 +1,208 @@
+package com.pridenix.app.yixiaotong.classroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.artifex.mupdf.ReaderView;
+import com.pridenix.app.yixiaotong.R;
+import com.pridenix.app.yixiaotong.activity.MainActivity;
+import com.pridenix.app.yixiaotong.activity.PdfViewActivity;
+import com.pridenix.app.yixiaotong.util.videoplayer.VideoDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** 趣味课堂 and 综合查询: the menu bar, the video grid, the courseware list and the PDF menu. */
+public class ClassroomTest extends ClassroomBase {
+	private static final int VIDEO = R.id.video_grid, WARE = R.id.myCoursewareListView;
+
+	private MainActivity fun() throws Exception {
+		return open(R.id.btn_techer_boss, "13800000001", R.id.quweiketang_image);
+	}
+
+	private MainActivity query() throws Exception {
+		return open(R.id.btn_techer_boss, "13800000001", R.id.zonghechaxun_image);
+	}
+
+	@Test
+	public void menuBarShowsThePageOfEachMenuStyle() throws Exception {
+		MainActivity main = fun();
+		waitFor(() -> rows(bar(main)).size() == 9);
+		assertEquals(Arrays.asList("课件资料", "趣味视频", "名师课堂", "课程表", "成绩单", "实验演示", "学习资料", "教学计划", "课外阅读"), rows(bar(main)));
+		assertEquals("趣味课堂", title(main));
+		// The first menu (style 1) shows its courseware of channel 1.
+		assertEquals("加法练习 | 王建国 | 数学 | 2024-05-09 09:00:00", rows(main, WARE, 4).get(0));
+		menu(main, "趣味视频");
+		assertEquals("画太阳 | 2024-05-12 10:00:00", rows(main, VIDEO, 10).get(0));
+		assertEquals(0xFFFFFFFF, ((TextView) bar(main).getChildAt(1).findViewById(R.id.tv_name)).getCurrentTextColor());
+		menu(main, "课程表");
+		waitFor(() -> main.findViewById(R.id.pdf_view) != null);
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_right).getVisibility());
+	}
+
+	@Test
+	public void overallQueryShowsChannelTwoAndLeavingPutsTheTitleBack() throws Exception {
+		MainActivity main = query();
+		assertEquals(Arrays.asList("美术欣赏", "科学观察记录", "Unit 3 课件", "第二单元课件", "第一单元课件"),
+				names(rows(main, WARE, 5)));
+		assertEquals("综合查询", title(main));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> "易校通".equals(title(main)) && main.findViewById(R.id.hl_interseting) == null);
+	}
+
+	@Test
+	public void videoGridPagesByPulls() throws Exception {
+		MainActivity main = fun();
+		menu(main, "趣味视频");
+		rows(main, VIDEO, 10);
+		View pull = main.findViewById(R.id.video_pull);
+		pull(pull, -150);
+		assertEquals("春天的花 | 2024-05-01 10:00:00", rows(main, VIDEO, 12).get(11));
+		pull(pull, -150);
+		waitForToast("已经没有更多数据了");
+		assertEquals(12, rows(main, VIDEO).size());
+		pull(pull, 150);
+		rows(main, VIDEO, 10);
+	}
+
+	@Test
+	public void videoMenuWithoutItemsShowsTheTip() throws Exception {
+		MainActivity main = query();
+		menu(main, "实验演示");
+		waitFor(() -> main.findViewById(R.id.tv_tishiiv) != null && main.findViewById(R.id.tv_tishiiv).isShown());
+		assertEquals("暂无视频内容", ((TextView) main.findViewById(R.id.tv_tishiiv)).getText().toString());
+		assertTrue(rows(main, VIDEO).isEmpty());
+	}
+
+	@Test
+	public void videoDateFilterThenTapOpensTheChosenVideo() throws Exception {
+		MainActivity main = fun();
+		menu(main, "趣味视频");
+		rows(main, VIDEO, 10);
+		main.findViewById(R.id.layout_right).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 4, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		List<String> shown = names(rows(main, VIDEO, 5));
+		assertEquals(Arrays.asList("彩虹的秘密", "英文儿歌", "数一数", "小蝌蚪找妈妈", "春天的花"), shown);
+		android.widget.GridView grid = (android.widget.GridView) main.findViewById(VIDEO);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		VideoDetailActivity detail = (VideoDetailActivity) next(main);
+		assertEquals("视频《彩虹的秘密》的简介。", ((TextView) detail.findViewById(R.id.text_content)).getText().toString());
+	}
+
+	@Test
+	public void videoSubjectFilterOffersAllFirst() throws Exception {
+		MainActivity main = fun();
+		menu(main, "实验演示");
+		rows(main, VIDEO, 3);
+		main.findViewById(R.id.layout_right).performClick();
+		ListView list = popup();
+		assertEquals(Arrays.asList("全部", "语文", "数学", "英语", "科学", "美术"), rows(list));
+		choose(list, "科学");
+		assertEquals(Arrays.asList("种子发芽", "浮与沉"), names(rows(main, VIDEO, 2)));
+		main.findViewById(R.id.layout_right).performClick();
+		choose(popup(), "全部");
+		rows(main, VIDEO, 3);
+	}
+
+	@Test
+	public void videoClassFilterListsEveryGradeThenItsClasses() throws Exception {
+		MainActivity main = fun();
+		menu(main, "名师课堂");
+		assertEquals(Arrays.asList("安全教育", "口算技巧", "朗读示范"), names(rows(main, VIDEO, 3)));
+		main.findViewById(R.id.layout_right).performClick();
+		ListView list = popup();
+		assertEquals(Arrays.asList("全部", "一年级", "二年级", "三年级", "四年级"), rows(list));
+		choose(list, "一年级");
+		assertEquals(Arrays.asList("一年级(1)班", "一年级(2)班"), rows(list));
+		choose(list, "一年级(2)班");
+		assertEquals(Arrays.asList("安全教育", "口算技巧"), names(rows(main, VIDEO, 2)));
+		// 全部 drops the class filter again.
+		main.findViewById(R.id.layout_right).performClick();
+		choose(popup(), "全部");
+		rows(main, VIDEO, 3);
+	}
+
+	@Test
+	public void coursewareSubjectFilterThenTapOpensThePdfViewer() throws Exception {
+		MainActivity main = fun();
+		rows(main, WARE, 4);
+		main.findViewById(R.id.layout_right).performClick();
+		ListView list = popup();
+		assertEquals("全部", rows(list).get(0));
+		choose(list, "数学");
+		assertEquals(Arrays.asList("加法练习", "认识图形"), names(rows(main, WARE, 2)));
+		ListView ware = (ListView) main.findViewById(WARE);
+		ware.performItemClick(ware.getChildAt(1), 1, 1);
+		Intent viewer = shadowOf(main).getNextStartedActivity();
+		assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals("认识图形", viewer.getStringExtra("titleName"));
+		assertEquals("http://campus-api.example/files/courseware.pdf", viewer.getStringExtra("pdfUrl"));
+	}
+
+	@Test
+	public void coursewareDateFilterAndAMenuWithoutFilter() throws Exception {
+		MainActivity main = query();
+		rows(main, WARE, 5);
+		menu(main, "成绩单");
+		rows(main, WARE, 3);
+		main.findViewById(R.id.layout_right).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) dialog.findViewById(R.id.picker)).updateDate(2024, 3, 25);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(Arrays.asList("期中语文成绩单"), names(rows(main, WARE, 1)));
+		// Flag 0: no filter button; this menu has nothing in channel 2.
+		menu(main, "学习资料");
+		waitFor(() -> main.findViewById(R.id.myCoursewareNone) != null && main.findViewById(R.id.myCoursewareNone).isShown());
+		assertEquals(View.GONE, main.findViewById(R.id.layout_right).getVisibility());
+	}
+
+	@Test
+	public void coursewareClassFilterKeepsItsClassOverPulls() throws Exception {
+		MainActivity main = fun();
+		menu(main, "课外阅读");
+		rows(main, WARE, 3);
+		main.findViewById(R.id.layout_right).performClick();
+		ListView list = popup();
+		assertEquals(Arrays.asList("一年级", "二年级", "三年级", "四年级"), rows(list));
+		choose(list, "一年级");
+		choose(list, "一年级(1)班");
+		assertEquals(Arrays.asList("英文绘本", "绘本：好饿的毛毛虫"), names(rows(main, WARE, 2)));
+		View pull = main.findViewById(R.id.myCoursewarePull);
+		pull(pull, -150);
+		waitForToast("已经没有更多数据了");
+		pull(pull, 150);
+		waitFor(() -> !((ViewGroup) pull).getChildAt(0).isShown());
+		assertEquals(2, rows(main, WARE).size());
+	}
+
+	@Test
+	public void pdfMenuShowsTheFirstPdfOrNoContent() throws Exception {
+		MainActivity main = fun();
+		menu(main, "课程表");
+		waitFor(() -> main.findViewById(R.id.pdf_view) != null && ((ViewGroup) main.findViewById(R.id.pdf_view)).getChildCount() > 0);
+		assertTrue(((ViewGroup) main.findViewById(R.id.pdf_view)).getChildAt(0) instanceof ReaderView);
+		assertEquals(View.GONE, main.findViewById(R.id.no_pdf).getVisibility());
+		menu(main, "教学计划");
+		waitFor(() -> main.findViewById(R.id.no_pdf) != null && main.findViewById(R.id.no_pdf).isShown());
+		assertEquals(View.GONE, main.findViewById(R.id.pdf_view).getVisibility());
+	}
+}
