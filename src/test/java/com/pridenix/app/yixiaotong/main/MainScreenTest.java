@@ -162,7 +162,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void updateDialogLeadsToFinishedDownload() throws Exception {
 		MainActivity main = login("13800000004", R.id.btn_student);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOfSetting);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.sure_btn).performClick();
 		assertFalse(dialog.isShowing());
