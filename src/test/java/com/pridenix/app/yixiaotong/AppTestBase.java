@@ -22,8 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import campusserver.CampusServer;
@@ -36,11 +40,14 @@ import campusserver.CampusServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
 	protected CampusServer server;
+	private final ExecutorService background = Executors.newCachedThreadPool();
 
 	@Before
 	public void startHost() throws Exception {
 		server = CampusServer.start();
 		server.useAsProxy();
+		// The app's AsyncTasks run here, so that a test ends only when its requests have come back.
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -50,7 +57,9 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopHost() {
+	public void stopHost() throws InterruptedException {
+		background.shutdown();
+		background.awaitTermination(15, TimeUnit.SECONDS);
 		server.stop();
 	}
 
