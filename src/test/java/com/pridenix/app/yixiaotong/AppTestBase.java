@@ -40,13 +40,14 @@ import campusserver.CampusServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
 	protected CampusServer server;
-	private final ExecutorService background = Executors.newCachedThreadPool();
+	private final ExecutorService background = Executors.newSingleThreadExecutor();
 
 	@Before
 	public void startHost() throws Exception {
 		server = CampusServer.start();
 		server.useAsProxy();
-		// The app's AsyncTasks run here, so that a test ends only when its requests have come back.
+		// The app's AsyncTasks run here one after another, as on a device, so that a test ends only
+		// when its requests have come back.
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
