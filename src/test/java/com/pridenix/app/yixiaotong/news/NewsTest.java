@@ -86,7 +86,8 @@ public class NewsTest extends AppTestBase {
 
 		main.findViewById(R.id.rl_btn_home).performClick();
 		tapTile(main, R.id.yingyangcanzuo_image);
-		list(main, R.id.lv_fragment_health_food, 10);
+		waitFor(() -> main.findViewById(R.id.tv_no_content) != null && main.findViewById(R.id.tv_no_content).isShown());
+		assertEquals(View.GONE, main.findViewById(R.id.pull_view_fragment_health_food).getVisibility());
 		main.findViewById(R.id.btn_school_food).performClick();
 		waitFor(() -> main.findViewById(R.id.no_pdf) != null && main.findViewById(R.id.no_pdf).isShown());
 		assertEquals("暂无内容", text(main, R.id.no_pdf));
