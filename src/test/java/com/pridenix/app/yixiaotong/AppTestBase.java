@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.activity.FlyApplication;
+import com.pridenix.app.yixiaotong.activity.MainActivity;
+import com.pridenix.app.yixiaotong.util.http.ConnectionUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.CookieManager;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -52,9 +56,12 @@ public abstract class AppTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
-		// The app keeps its session in static fields; a new test starts logged out.
-		FlyApplication.user_id = "";
+		// The app keeps its session in static fields and a cookie; a new test starts as a new process.
+		FlyApplication.user_id = FlyApplication.role = FlyApplication.login_name = "";
+		FlyApplication.school_id = FlyApplication.grade_id = FlyApplication.class_id = "";
 		FlyApplication.userVo = null;
+		ReflectionHelpers.setStaticField(MainActivity.class, "isQuit", false);
+		((CookieManager) ReflectionHelpers.getStaticField(ConnectionUtil.class, "cookieManager")).getCookieStore().removeAll();
 	}
 
 	@After

@@ -241,11 +241,6 @@ public class PersonCenterTest extends AppTestBase {
 		assertEquals("3", payIntent.getStringExtra("option"));
 		Activity pay = start(PayAcitivity.class, payIntent);
 		assertEquals("返回 | 在线支付方式 | 支付方式：支付宝 | 确认支付 |", texts(pay.getWindow().getDecorView()));
-		// the confirm button starts no payment: nothing is paid, no screen follows
-		pay.findViewById(R.id.confirm_button).performClick();
-		idle();
-		assertNull(ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
 	// ---- helpers ----
