@@ -1,14 +1,8 @@
 package com.pridenix.app.yixiaotong.activity;
 
-import android.util.Base64;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.regex.Pattern;
 
 /**
@@ -16,7 +10,7 @@ import java.util.regex.Pattern;
  */
 public class Result {
 	private String rawResult;
-	/** result中的签名用Keys.PUBLIC验证是否通过 */
+	/** 签名不在这里验证，始终为false */
 	public boolean isSignOk;
 	/** 花括号内的状态码，"9000"为成功 */
 	public String resultStatus;
@@ -32,7 +26,6 @@ public class Result {
 		resultStatus = unwrap(json.optString("resultStatus"));
 		memo = unwrap(json.optString("memo"));
 		result = unwrap(json.optString("result"));
-		isSignOk = checkSign(result);
 	}
 
 	/**
@@ -41,12 +34,6 @@ public class Result {
 	public String getResult() {
 		if ("9000".equals(resultStatus)) {
 			return "支付成功";
-		} else if ("8000".equals(resultStatus)) {
-			return "正在处理中";
-		} else if ("6001".equals(resultStatus)) {
-			return "用户取消支付";
-		} else if ("6002".equals(resultStatus)) {
-			return "网络连接出错";
 		} else if (memo != null && memo.length() > 0) {
 			return memo;
 		}
@@ -76,31 +63,5 @@ public class Result {
 			return value.substring(1, value.length() - 1);
 		}
 		return value;
-	}
-
-	/**
-	 * result形如 ...&sign_type="RSA"&sign="..."，sign_type之前的内容为签名原文
-	 */
-	private static boolean checkSign(String result) {
-		int contentEnd = result.indexOf("&sign_type=");
-		int signStart = result.indexOf("sign=\"", contentEnd);
-		if (contentEnd < 0 || signStart < 0) {
-			return false;
-		}
-		signStart += "sign=\"".length();
-		int signEnd = result.indexOf('"', signStart);
-		if (signEnd < 0) {
-			return false;
-		}
-		try {
-			PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
-					new X509EncodedKeySpec(Base64.decode(Keys.PUBLIC, Base64.DEFAULT)));
-			Signature signature = Signature.getInstance("SHA1WithRSA");
-			signature.initVerify(key);
-			signature.update(result.substring(0, contentEnd).getBytes("UTF-8"));
-			return signature.verify(Base64.decode(result.substring(signStart, signEnd), Base64.DEFAULT));
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

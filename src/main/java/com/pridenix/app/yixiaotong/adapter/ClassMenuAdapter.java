@@ -29,10 +29,6 @@ public class ClassMenuAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
-	public List<AppMenuVo> getList() {
-		return list;
-	}
-
 	/**
 	 * Keeps the caller's list itself, not a copy.
 	 */

@@ -24,10 +24,6 @@ public class ExcellentClassAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
-	public List<ClassVo> getList() {
-		return list;
-	}
-
 	/**
 	 * Keeps the caller's list itself, not a copy.
 	 */

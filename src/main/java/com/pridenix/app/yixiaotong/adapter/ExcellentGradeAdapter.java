@@ -24,10 +24,6 @@ public class ExcellentGradeAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
-	public List<GradeVo> getList() {
-		return list;
-	}
-
 	/**
 	 * Keeps the caller's list itself, not a copy.
 	 */

@@ -24,10 +24,6 @@ public class InteractPopAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
-	public List<InteractTypeItemVo> getList() {
-		return list;
-	}
-
 	/**
 	 * Keeps the caller's list itself, not a copy.
 	 */

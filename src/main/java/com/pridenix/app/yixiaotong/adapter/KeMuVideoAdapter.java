@@ -36,10 +36,6 @@ public class KeMuVideoAdapter extends BaseAdapter {
 		bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_pic);
 	}
 
-	public List<StudyItemVo> getList() {
-		return list;
-	}
-
 	/**
 	 * Keeps the caller's list itself, not a copy.
 	 */
