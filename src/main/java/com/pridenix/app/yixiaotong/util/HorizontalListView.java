@@ -73,23 +73,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-		int height = MeasureSpec.getSize(heightMeasureSpec);
-		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && mAdapter != null
-				&& mAdapter.getCount() > 0) {
-			// As high as the first item wants to be.
-			View first = mAdapter.getView(0, getChildAt(0), this);
-			first.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			int wanted = first.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
-			height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST
-					? Math.min(height, wanted) : wanted;
-		}
-		setMeasuredDimension(width, height);
-	}
-
-	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		int count = mAdapter == null ? 0 : mAdapter.getCount();
