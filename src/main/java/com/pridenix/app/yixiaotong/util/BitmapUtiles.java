@@ -32,7 +32,6 @@ public class BitmapUtiles {
 		Canvas canvas = new Canvas(output);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		canvas.drawARGB(0, 0, 0, 0);
 		canvas.drawCircle(side / 2f, side / 2f, side / 2f, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, new Rect(left, top, left + side, top + side), new Rect(0, 0, side, side), paint);

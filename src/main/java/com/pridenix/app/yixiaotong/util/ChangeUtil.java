@@ -44,25 +44,22 @@ public class ChangeUtil {
 	}
 
 	/**
-	 * Deletes the files under dir last changed before curTime, and the folders they leave empty;
-	 * returns how many files went.
+	 * Deletes the files under dir last changed before curTime, and the folders they leave empty.
 	 */
-	public static int clearCacheFolder(File dir, long curTime) {
-		int deleted = 0;
+	public static void clearCacheFolder(File dir, long curTime) {
 		if (dir == null || !dir.isDirectory()) {
-			return 0;
+			return;
 		}
 		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File f : files) {
 				if (f.isDirectory()) {
-					deleted += clearCacheFolder(f, curTime);
+					clearCacheFolder(f, curTime);
 					f.delete();
-				} else if (f.lastModified() < curTime && f.delete()) {
-					deleted++;
+				} else if (f.lastModified() < curTime) {
+					f.delete();
 				}
 			}
 		}
-		return deleted;
 	}
 }

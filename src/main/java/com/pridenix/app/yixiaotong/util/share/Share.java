@@ -8,7 +8,7 @@ import android.view.View;
 import com.pridenix.app.yixiaotong.R;
 
 /**
- * 分享：extras text(标题)、url(链接)、imgurl(图片地址)，
+ * 分享：extras text(标题)、url(链接；图片详情另放的imgurl与url相同)，
  * 选择分享方式后交给系统分享；取消则关闭
  */
 public class Share extends Activity implements View.OnClickListener {
@@ -21,9 +21,6 @@ public class Share extends Activity implements View.OnClickListener {
 		setContentView(R.layout.share_item_dialog);
 		text = getIntent().getStringExtra("text");
 		url = getIntent().getStringExtra("url");
-		if (url == null) {
-			url = getIntent().getStringExtra("imgurl");
-		}
 		findViewById(R.id.linearLayout_weixin).setOnClickListener(this);
 		findViewById(R.id.linearLayout_ciclefriend).setOnClickListener(this);
 		findViewById(R.id.LinearLayout_sinaweibo).setOnClickListener(this);
