@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Wraps one list or grid (its child in the layout) with a header above it (refresh_header) and a
  * footer below it (refresh_footer). Pulling down while the list shows its first row calls
@@ -46,7 +43,6 @@ public class PullToRefreshView extends LinearLayout {
 	private ImageView mHeaderImage;
 	private ProgressBar mHeaderProgress;
 	private TextView mHeaderText;
-	private TextView mHeaderUpdatedAt;
 	private View mFooterView;
 	private ImageView mFooterImage;
 	private ProgressBar mFooterProgress;
@@ -86,7 +82,6 @@ public class PullToRefreshView extends LinearLayout {
 		mHeaderImage = (ImageView) mHeaderView.findViewById(R.id.pull_to_refresh_image);
 		mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.pull_to_refresh_progress);
 		mHeaderText = (TextView) mHeaderView.findViewById(R.id.pull_to_refresh_text);
-		mHeaderUpdatedAt = (TextView) mHeaderView.findViewById(R.id.pull_to_refresh_updated_at);
 		mHeaderView.setVisibility(View.GONE);
 		addView(mHeaderView, 0);
 		mFooterView = inflater.inflate(R.layout.refresh_footer, this, false);
@@ -112,8 +107,6 @@ public class PullToRefreshView extends LinearLayout {
 
 	public void onHeaderRefreshComplete() {
 		mHeaderRefreshing = false;
-		mHeaderUpdatedAt.setText("更新于：" + new SimpleDateFormat("MM-dd HH:mm").format(new Date()));
-		mHeaderUpdatedAt.setVisibility(View.VISIBLE);
 		resetHeader();
 	}
 
