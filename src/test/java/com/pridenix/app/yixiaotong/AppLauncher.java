@@ -10,11 +10,6 @@ import com.pridenix.app.yixiaotong.activity.LeadActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
-import android.os.Looper;
-
 /**
  * Starts the app as its host would (README: mvn -q test -Dtest=AppLauncher): the school server
  * stand-in, the launcher activity of the manifest, the splash's delay; prints each screen it
@@ -28,14 +23,14 @@ public class AppLauncher extends AppTestBase {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity screen = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
 		print(screen);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		idle(2500);
 		screen = next(screen);
 		print(screen);
 		if (screen instanceof LeadActivity) {
 			ViewPager pager = (ViewPager) screen.findViewById(R.id.viewGroup);
 			for (int page = 1; page < pager.getAdapter().getCount(); page++) {
 				pager.setCurrentItem(page, false);
-				shadowOf(Looper.getMainLooper()).idle();
+				idle(0);
 				for (int i = 0; i < pager.getChildCount(); i++) {
 					if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
 						System.out.println("  page " + (page + 1) + ": " + texts(pager.getChildAt(i)));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,20 +33,20 @@ import java.util.List;
 public class ClassroomTest extends ClassroomBase {
 	private static final int VIDEO = R.id.video_grid, WARE = R.id.myCoursewareListView;
 
-	private MainActivity fun() throws Exception {
+	private MainActivity fun() {
 		return open(R.id.btn_techer_boss, "13800000001", R.id.quweiketang_image);
 	}
 
-	private MainActivity query() throws Exception {
+	private MainActivity query() {
 		return open(R.id.btn_techer_boss, "13800000001", R.id.zonghechaxun_image);
 	}
 
 	@Test
-	public void menuBarShowsThePageOfEachMenuStyle() throws Exception {
+	public void menuBarShowsThePageOfEachMenuStyle() {
 		MainActivity main = fun();
 		waitFor(() -> rows(bar(main)).size() == 9);
 		assertEquals(Arrays.asList("课件资料", "趣味视频", "名师课堂", "课程表", "成绩单", "实验演示", "学习资料", "教学计划", "课外阅读"), rows(bar(main)));
-		assertEquals("趣味课堂", title(main));
+		assertEquals("趣味课堂", text(main, R.id.title_top));
 		// The first menu (style 1) shows its courseware of channel 1.
 		assertEquals("加法练习 | 王建国 | 数学 | 2024-05-09 09:00:00", rows(main, WARE, 4).get(0));
 		menu(main, "趣味视频");
@@ -57,41 +58,41 @@ public class ClassroomTest extends ClassroomBase {
 	}
 
 	@Test
-	public void overallQueryShowsChannelTwoAndLeavingPutsTheTitleBack() throws Exception {
+	public void overallQueryShowsChannelTwoAndLeavingPutsTheTitleBack() {
 		MainActivity main = query();
 		assertEquals(Arrays.asList("美术欣赏", "科学观察记录", "Unit 3 课件", "第二单元课件", "第一单元课件"),
 				names(rows(main, WARE, 5)));
-		assertEquals("综合查询", title(main));
+		assertEquals("综合查询", text(main, R.id.title_top));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		waitFor(() -> "易校通".equals(title(main)) && main.findViewById(R.id.hl_interseting) == null);
+		waitFor(() -> "易校通".equals(text(main, R.id.title_top)) && main.findViewById(R.id.hl_interseting) == null);
 	}
 
 	@Test
-	public void videoGridPagesByPulls() throws Exception {
+	public void videoGridPagesByPulls() {
 		MainActivity main = fun();
 		menu(main, "趣味视频");
 		rows(main, VIDEO, 10);
-		View pull = main.findViewById(R.id.video_pull);
-		pull(pull, -150);
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(VIDEO);
+		pull(grid, -150);
 		assertEquals("春天的花 | 2024-05-01 10:00:00", rows(main, VIDEO, 12).get(11));
-		pull(pull, -150);
+		pull(grid, -150);
 		waitForToast("已经没有更多数据了");
 		assertEquals(12, rows(main, VIDEO).size());
-		pull(pull, 150);
+		pull(grid, 150);
 		rows(main, VIDEO, 10);
 	}
 
 	@Test
-	public void videoMenuWithoutItemsShowsTheTip() throws Exception {
+	public void videoMenuWithoutItemsShowsTheTip() {
 		MainActivity main = query();
 		menu(main, "实验演示");
 		waitFor(() -> main.findViewById(R.id.tv_tishiiv) != null && main.findViewById(R.id.tv_tishiiv).isShown());
-		assertEquals("暂无视频内容", ((TextView) main.findViewById(R.id.tv_tishiiv)).getText().toString());
+		assertEquals("暂无视频内容", text(main, R.id.tv_tishiiv));
 		assertTrue(rows(main, VIDEO).isEmpty());
 	}
 
 	@Test
-	public void videoDateFilterThenTapOpensTheChosenVideo() throws Exception {
+	public void videoDateFilterThenTapOpensTheChosenVideo() {
 		MainActivity main = fun();
 		menu(main, "趣味视频");
 		rows(main, VIDEO, 10);
@@ -102,56 +103,49 @@ public class ClassroomTest extends ClassroomBase {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		List<String> shown = names(rows(main, VIDEO, 5));
 		assertEquals(Arrays.asList("彩虹的秘密", "英文儿歌", "数一数", "小蝌蚪找妈妈", "春天的花"), shown);
-		android.widget.GridView grid = (android.widget.GridView) main.findViewById(VIDEO);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		clickItem((AdapterView<?>) main.findViewById(VIDEO), 0);
 		VideoDetailActivity detail = (VideoDetailActivity) next(main);
-		assertEquals("视频《彩虹的秘密》的简介。", ((TextView) detail.findViewById(R.id.text_content)).getText().toString());
+		assertEquals("视频《彩虹的秘密》的简介。", text(detail, R.id.text_content));
 	}
 
 	@Test
-	public void videoSubjectFilterOffersAllFirst() throws Exception {
+	public void videoSubjectFilterOffersAllFirst() {
 		MainActivity main = fun();
 		menu(main, "实验演示");
 		rows(main, VIDEO, 3);
-		main.findViewById(R.id.layout_right).performClick();
-		ListView list = popup();
+		ListView list = openFilter(main);
 		assertEquals(Arrays.asList("全部", "语文", "数学", "英语", "科学", "美术"), rows(list));
 		choose(list, "科学");
 		assertEquals(Arrays.asList("种子发芽", "浮与沉"), names(rows(main, VIDEO, 2)));
-		main.findViewById(R.id.layout_right).performClick();
-		choose(popup(), "全部");
+		choose(openFilter(main), "全部");
 		rows(main, VIDEO, 3);
 	}
 
 	@Test
-	public void videoClassFilterListsEveryGradeThenItsClasses() throws Exception {
+	public void videoClassFilterListsEveryGradeThenItsClasses() {
 		MainActivity main = fun();
 		menu(main, "名师课堂");
 		assertEquals(Arrays.asList("安全教育", "口算技巧", "朗读示范"), names(rows(main, VIDEO, 3)));
-		main.findViewById(R.id.layout_right).performClick();
-		ListView list = popup();
+		ListView list = openFilter(main);
 		assertEquals(Arrays.asList("全部", "一年级", "二年级", "三年级", "四年级"), rows(list));
 		choose(list, "一年级");
 		assertEquals(Arrays.asList("一年级(1)班", "一年级(2)班"), rows(list));
 		choose(list, "一年级(2)班");
 		assertEquals(Arrays.asList("安全教育", "口算技巧"), names(rows(main, VIDEO, 2)));
 		// 全部 drops the class filter again.
-		main.findViewById(R.id.layout_right).performClick();
-		choose(popup(), "全部");
+		choose(openFilter(main), "全部");
 		rows(main, VIDEO, 3);
 	}
 
 	@Test
-	public void coursewareSubjectFilterThenTapOpensThePdfViewer() throws Exception {
+	public void coursewareSubjectFilterThenTapOpensThePdfViewer() {
 		MainActivity main = fun();
 		rows(main, WARE, 4);
-		main.findViewById(R.id.layout_right).performClick();
-		ListView list = popup();
+		ListView list = openFilter(main);
 		assertEquals("全部", rows(list).get(0));
 		choose(list, "数学");
 		assertEquals(Arrays.asList("加法练习", "认识图形"), names(rows(main, WARE, 2)));
-		ListView ware = (ListView) main.findViewById(WARE);
-		ware.performItemClick(ware.getChildAt(1), 1, 1);
+		clickItem((AdapterView<?>) main.findViewById(WARE), 1);
 		Intent viewer = shadowOf(main).getNextStartedActivity();
 		assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals("认识图形", viewer.getStringExtra("titleName"));
@@ -159,7 +153,7 @@ public class ClassroomTest extends ClassroomBase {
 	}
 
 	@Test
-	public void coursewareDateFilterAndAMenuWithoutFilter() throws Exception {
+	public void coursewareDateFilterAndAMenuWithoutFilter() {
 		MainActivity main = query();
 		rows(main, WARE, 5);
 		menu(main, "成绩单");
@@ -176,26 +170,25 @@ public class ClassroomTest extends ClassroomBase {
 	}
 
 	@Test
-	public void coursewareClassFilterKeepsItsClassOverPulls() throws Exception {
+	public void coursewareClassFilterKeepsItsClassOverPulls() {
 		MainActivity main = fun();
 		menu(main, "课外阅读");
 		rows(main, WARE, 3);
-		main.findViewById(R.id.layout_right).performClick();
-		ListView list = popup();
+		ListView list = openFilter(main);
 		assertEquals(Arrays.asList("一年级", "二年级", "三年级", "四年级"), rows(list));
 		choose(list, "一年级");
 		choose(list, "一年级(1)班");
 		assertEquals(Arrays.asList("英文绘本", "绘本：好饿的毛毛虫"), names(rows(main, WARE, 2)));
-		View pull = main.findViewById(R.id.myCoursewarePull);
-		pull(pull, -150);
+		AdapterView<?> ware = (AdapterView<?>) main.findViewById(WARE);
+		pull(ware, -150);
 		waitForToast("已经没有更多数据了");
-		pull(pull, 150);
-		waitFor(() -> !((ViewGroup) pull).getChildAt(0).isShown());
+		pull(ware, 150);
+		waitFor(() -> !((ViewGroup) ware.getParent()).getChildAt(0).isShown());
 		assertEquals(2, rows(main, WARE).size());
 	}
 
 	@Test
-	public void pdfMenuShowsTheFirstPdfOrNoContent() throws Exception {
+	public void pdfMenuShowsTheFirstPdfOrNoContent() {
 		MainActivity main = fun();
 		menu(main, "课程表");
 		waitFor(() -> main.findViewById(R.id.pdf_view) != null && ((ViewGroup) main.findViewById(R.id.pdf_view)).getChildCount() > 0);

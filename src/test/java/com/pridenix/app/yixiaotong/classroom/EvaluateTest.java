@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.R;
 import com.pridenix.app.yixiaotong.activity.EvaluateActivity;
@@ -28,30 +26,25 @@ import java.util.List;
 public class EvaluateTest extends ClassroomBase {
 	private static final int LIST = R.id.pulltorefresh_listView;
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static Activity tap(MainActivity main, int row) {
-		ListView list = (ListView) main.findViewById(LIST);
-		list.performItemClick(list.getChildAt(row), row, row);
+		clickItem((ListView) main.findViewById(LIST), row);
 		Activity detail = next(main);
 		waitFor(() -> text(detail, R.id.teacher_name).length() > 0);
 		return detail;
 	}
 
 	@Test
-	public void headTeacherPagesTheListAndOpensAnEvaluation() throws Exception {
+	public void headTeacherPagesTheListAndOpensAnEvaluation() {
 		MainActivity main = open(R.id.btn_techer_boss, "13800000001", R.id.zonghepingjia_image);
 		List<String> rows = rows(main, LIST, 10);
-		assertEquals("综合评价", title(main));
+		assertEquals("综合评价", text(main, R.id.title_top));
 		assertEquals("班主任:  李红梅 | 被评学生:  张小明 | 点评时间:  2024-06-08 17:00:00", rows.get(0));
-		View pull = main.findViewById(R.id.pull);
-		pull(pull, -150);
+		ListView list = (ListView) main.findViewById(LIST);
+		pull(list, -150);
 		assertEquals("班主任:  李红梅 | 被评学生:  张小明 | 点评时间:  2024-03-15 17:00:00", rows(main, LIST, 12).get(11));
-		pull(pull, -150);
+		pull(list, -150);
 		waitForToast("已经没有更多数据了");
-		pull(pull, 150);
+		pull(list, 150);
 		rows(main, LIST, 10);
 		Activity detail = tap(main, 1);
 		assertEquals("评价详情", text(detail, R.id.tv_title));
@@ -67,7 +60,7 @@ public class EvaluateTest extends ClassroomBase {
 	}
 
 	@Test
-	public void dateFromTheTitleBarKeepsEvaluationsUpToThatDay() throws Exception {
+	public void dateFromTheTitleBarKeepsEvaluationsUpToThatDay() {
 		MainActivity main = open(R.id.btn_techer_boss, "13800000001", R.id.zonghepingjia_image);
 		rows(main, LIST, 10);
 		main.findViewById(R.id.layout_right).performClick();
@@ -76,14 +69,14 @@ public class EvaluateTest extends ClassroomBase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(rows(main, LIST, 3).get(0).endsWith("2024-04-01 17:00:00"));
 		// A pull from the top reloads with the same day.
-		ViewGroup pull = (ViewGroup) main.findViewById(R.id.pull);
-		pull(pull, 150);
-		waitFor(() -> !pull.getChildAt(0).isShown());
+		ListView list = (ListView) main.findViewById(LIST);
+		pull(list, 150);
+		waitFor(() -> !((ViewGroup) list.getParent()).getChildAt(0).isShown());
 		assertEquals(3, rows(main, LIST).size());
 	}
 
 	@Test
-	public void studentSeesNoStudentName() throws Exception {
+	public void studentSeesNoStudentName() {
 		MainActivity main = open(R.id.btn_student, "13800000005", R.id.zonghepingjia_image);
 		assertEquals("班主任:  王建国 | 点评时间:  2024-05-10 17:00:00", rows(main, LIST, 2).get(0));
 		Activity detail = tap(main, 0);

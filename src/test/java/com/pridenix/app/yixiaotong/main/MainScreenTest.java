@@ -10,20 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.AppTestBase;
 import com.pridenix.app.yixiaotong.R;
 import com.pridenix.app.yixiaotong.activity.DialogOfSetting;
-import com.pridenix.app.yixiaotong.activity.LoginActivity;
 import com.pridenix.app.yixiaotong.activity.MainActivity;
 import com.pridenix.app.yixiaotong.fragment.BeautifulImageFragment;
 import com.pridenix.app.yixiaotong.fragment.EvaluateFragment;
@@ -46,34 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest extends AppTestBase {
 	private static final String EXIT = "再按一次返回键退出程序";
 
-	private static MainActivity login(String phone, int roleButton) {
-		Activity login = start(LoginActivity.class);
-		login.findViewById(R.id.tv_juese).performClick();
-		login.findViewById(roleButton).performClick();
-		((EditText) login.findViewById(R.id.et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		return (MainActivity) next(login);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Home has loaded once the evaluation summary, its last request, is shown. */
-	private static void waitForHome(MainActivity main) {
-		waitFor(() -> page(main) instanceof HomeFragment && text(main, R.id.tv_pingjia).startsWith("综合评价:"));
-	}
-
-	private static Fragment page(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_content);
-	}
-
 	private static void press(Activity a, int key) {
 		View window = a.getWindow().getDecorView();
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-		waitFor(() -> true);
+		idle(0);
 	}
 
 	/** Where the title bar's menu button is: it moves with the content when the menu opens. */
@@ -94,7 +67,6 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void menuShowsUserAndSwitchesPages() {
 		MainActivity main = login("13800000004", R.id.btn_student);
-		waitForHome(main);
 		assertEquals("张小明", text(main, R.id.tv_username));
 		// The round default head (64 px) gives way to the user's icon from the server (64x48, cut to 48).
 		waitFor(() -> avatarWidth(main) == 48);
@@ -127,7 +99,6 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void homeShowsCarouselEvaluationAndUpdateDialog() {
 		MainActivity main = login("13800000004", R.id.btn_student);
-		waitForHome(main);
 		assertEquals("张小明", text(main, R.id.tv_name));
 		assertEquals("综合评价:优秀", text(main, R.id.tv_pingjia));
 		ViewPager pager = (ViewPager) main.findViewById(R.id.lunbo_image);
@@ -147,7 +118,6 @@ public class MainScreenTest extends AppTestBase {
 	public void homeWithoutEvaluationOrNewerVersion() {
 		server.setVersion("1.0");
 		MainActivity main = login("13800000002", R.id.btn_teacher);
-		waitForHome(main);
 		// The version reply is handled before the evaluation request even starts.
 		assertEquals("", text(main, R.id.tv_name));
 		assertEquals("综合评价:无评价", text(main, R.id.tv_pingjia));

@@ -11,13 +11,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.AppTestBase;
 import com.pridenix.app.yixiaotong.R;
 import com.pridenix.app.yixiaotong.activity.FlyApplication;
 import com.pridenix.app.yixiaotong.activity.ImageDetailActivity;
-import com.pridenix.app.yixiaotong.activity.VideoCommentActivity;
 import com.pridenix.app.yixiaotong.util.share.Share;
 
 import org.junit.Test;
@@ -28,7 +26,7 @@ public class ImageDetailTest extends AppTestBase {
 
 	@Test
 	public void detailShowsThePictureAndPostsACommentAfterItsChecks() {
-		MediaGridTest.home();
+		login("13800000004", R.id.btn_student);
 		ImageDetailActivity detail = open("p2");
 		assertEquals("图片：课间操。", text(detail, R.id.text_content));
 		ImageView image = (ImageView) detail.findViewById(R.id.image);
@@ -93,9 +91,5 @@ public class ImageDetailTest extends AppTestBase {
 		ImageDetailActivity detail = start(ImageDetailActivity.class, intent.putExtra("mediaId", mediaId));
 		waitFor(() -> text(detail, R.id.tv_image_title).startsWith("标题:"));
 		return detail;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,6 +1,5 @@
 package com.pridenix.app.yixiaotong.media;
 
-import static com.pridenix.app.yixiaotong.media.ImageDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,20 +20,15 @@ public class VideoCommentTest extends AppTestBase {
 
 	@Test
 	public void listPagesAndTakesACommentAfterItsChecks() {
-		MediaGridTest.home();
+		login("13800000004", R.id.btn_student);
 		VideoCommentActivity screen = open("p1", "1");
 		assertEquals("图片评论", text(screen, R.id.tv_title));
 		ListView list = list(screen, 10);
 		assertEquals("这张照片真好看12！", row(list, 0));
-		View pull = screen.findViewById(R.id.pull);
-		list.setSelection(9);
-		waitFor(() -> list.getLastVisiblePosition() == 9);
-		MediaGridTest.drag(pull, -150);
+		pull(list, -150);
 		list(screen, 12);
 		assertEquals("这张照片真好看1！", row(list, 11));
-		list.setSelection(11);
-		waitFor(() -> list.getLastVisiblePosition() == 11);
-		MediaGridTest.drag(pull, -150);
+		pull(list, -150);
 		waitForToast("已经没有更多数据了");
 
 		EditText edit = (EditText) screen.findViewById(R.id.comment_edit);
@@ -54,7 +48,7 @@ public class VideoCommentTest extends AppTestBase {
 
 	@Test
 	public void noCommentsYetShowsTheHintAndTakesTheFirstComment() {
-		MediaGridTest.home();
+		login("13800000004", R.id.btn_student);
 		VideoCommentActivity screen = open("v2", "2");
 		assertEquals("视频评论", text(screen, R.id.tv_title));
 		View hint = screen.findViewById(R.id.noContent);

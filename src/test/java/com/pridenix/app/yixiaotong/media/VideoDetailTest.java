@@ -1,6 +1,5 @@
 package com.pridenix.app.yixiaotong.media;
 
-import static com.pridenix.app.yixiaotong.media.ImageDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import java.time.Duration;
 
 /** Job 3: the video detail with its player, full screen, comments and share. */
 public class VideoDetailTest extends AppTestBase {
@@ -132,7 +129,7 @@ public class VideoDetailTest extends AppTestBase {
 
 	@Test
 	public void commentsShareAndStudyVideos() {
-		MediaGridTest.home();
+		login("13800000004", R.id.btn_student);
 		VideoDetailActivity detail = open().get();
 		EditText edit = (EditText) detail.findViewById(R.id.content_replay);
 		detail.findViewById(R.id.send_btn).performClick();
@@ -178,10 +175,6 @@ public class VideoDetailTest extends AppTestBase {
 		ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
 		waitFor(() -> text(screen.get(), R.id.tv_video_title).equals("标题:运动会开幕式"));
 		return screen;
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** The device's part: the screen's video surface comes up. */

@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.AppTestBase;
 import com.pridenix.app.yixiaotong.R;
@@ -28,17 +23,14 @@ import com.pridenix.app.yixiaotong.activity.SchFlashnewDetail;
 import com.pridenix.app.yixiaotong.activity.SendMessageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Campus news, nutrition and the interaction circle, opened from the home tiles. */
 public class NewsTest extends AppTestBase {
-	private ActivityController<MainActivity> mainScreen;
+	private ActivityController<? extends Activity> mainScreen;
 
 	@Test
 	public void campusNewsListsEachDayUnderItsDateAndOpensTheTappedNews() {
@@ -53,7 +45,7 @@ public class NewsTest extends AppTestBase {
 		assertEquals(R.drawable.mid_bg, background(list, 4, R.id.rl_small_image));
 		assertEquals(R.drawable.di, background(list, 5, R.id.rl_small_image));
 
-		click(list, 4);
+		clickItem(list, 4);
 		Activity detail = next(main);
 		assertTrue(detail instanceof SchFlashnewDetail);
 		assertEquals("返回 | 校园快讯详情 | 食堂升级改造 | 2024-05-16 09:00:00 | 食堂升级改造。这是本条快讯的正文内容。",
@@ -66,11 +58,11 @@ public class NewsTest extends AppTestBase {
 	public void campusNewsPagesOnUntilTheEndAndRefreshesFromTheTop() {
 		MainActivity main = openTile("13800000004", R.id.btn_student, R.id.xiaoyuankuaixun_image);
 		ListView list = list(main, R.id.listView1, 14);
-		pullUp(list);
+		pull(list, -150);
 		waitFor(() -> list.getCount() == 18);
 		assertEquals("[2024-05-13, 校园读书节启动, 春季运动会圆满落幕 | 2024-05-13 09:00:00, 开学典礼隆重举行 | 2024-05-13 08:00:00]",
 				rows(list, 14, 18).toString());
-		pullUp(list);
+		pull(list, -150);
 		waitForToast("没有更多数据了");
 		assertEquals(18, list.getCount());
 		pull(list, 150);
@@ -100,17 +92,17 @@ public class NewsTest extends AppTestBase {
 		// The newest food news is the headline; the list below starts with the next one.
 		ListView list = list(main, R.id.lv_fragment_health_food, 10);
 		assertEquals("[夏季饮食提示, 健康零食 | 2024-05-11 12:00:00]", rows(list, 0, 2).toString());
-		click(list, 0);
+		clickItem(list, 0);
 		assertEquals("返回 | 健康饮食详情 | 夏季饮食提示 | 2024-05-12 12:00:00 | 夏季饮食提示：营养师为孩子们准备的健康建议。", detailTexts(main));
-		click(list, 2);
+		clickItem(list, 2);
 		assertEquals("返回 | 健康饮食详情 | 午餐营养解析 | 2024-05-10 12:00:00 | 午餐营养解析：营养师为孩子们准备的健康建议。", detailTexts(main));
 
-		pullUp(list);
+		pull(list, -150);
 		waitFor(() -> list.getCount() == 12);
-		pullUp(list);
+		pull(list, -150);
 		waitForToast("没有更多了");
 		// With nothing left, pulling up no longer starts a load.
-		pullUp(list);
+		pull(list, -150);
 		assertFalse(main.findViewById(R.id.pull_to_load_text).isShown());
 
 		// The school menu tab shows the newest food PDF of the student's grade (two pages).
@@ -125,29 +117,29 @@ public class NewsTest extends AppTestBase {
 		ListView list = list(main, R.id.pulltorefresh_listView, 10);
 		assertEquals("互动圈", text(main, R.id.title_top));
 		assertEquals("[【校园活动】 | 植树活动回顾 | 2024-05-12 19:21:00]", rows(list, 0, 1).toString());
-		pullUp(list);
+		pull(list, -150);
 		waitFor(() -> list.getCount() == 12);
-		pullUp(list);
+		pull(list, -150);
 		waitForToast("已经没有更多数据了");
 
 		ListView types = openFilter(main);
 		assertEquals("[全部, 学习交流, 家校沟通, 校园活动, 失物招领]", rows(types, 0, 5).toString());
-		click(types, 2);
+		clickItem(types, 2);
 		waitFor(() -> list.getCount() == 4);
 		assertEquals("[【家校沟通】 | 家庭作业时长 | 2024-05-11 19:20:00]", rows(list, 0, 1).toString());
 		for (String row : rows(list, 0, 4)) {
 			assertTrue(row, row.startsWith("【家校沟通】"));
 		}
-		click(openFilter(main), 4);
+		clickItem(openFilter(main), 4);
 		waitFor(() -> main.findViewById(R.id.none).isShown());
-		click(openFilter(main), 0);
+		clickItem(openFilter(main), 0);
 		waitFor(() -> list.isShown() && list.getCount() == 10);
 	}
 
 	@Test
 	public void postDetailShowsThePostAndTakesACommentOfAtMost50Characters() {
 		MainActivity main = openTile("13800000003", R.id.btn_jiazhang, R.id.hudongquan_image);
-		click(list(main, R.id.pulltorefresh_listView, 10), 2);
+		clickItem(list(main, R.id.pulltorefresh_listView, 10), 2);
 		InfoDetail detail = (InfoDetail) next(main);
 		View screen = detail.getWindow().getDecorView();
 		// 错题本怎么用 has no comments yet: the comment heading stays hidden.
@@ -169,7 +161,7 @@ public class NewsTest extends AppTestBase {
 		assertEquals("", input.getText().toString());
 		ListView comments = detail.findViewById(R.id.pulltorefresh_listView);
 		assertTrue(texts(comments.getAdapter().getView(1, null, comments)), texts(comments.getAdapter().getView(1, null, comments)).contains(fifty));
-		pullUp(comments);
+		pull(comments, -150);
 		waitForToast("已经没有更多数据了");
 	}
 
@@ -181,7 +173,7 @@ public class NewsTest extends AppTestBase {
 		SendMessageActivity send = (SendMessageActivity) next(main);
 		Spinner spinner = send.findViewById(R.id.type_spinner);
 		waitFor(() -> spinner.getAdapter() != null);
-		assertEquals("[学习交流, 家校沟通, 校园活动, 失物招领]", rows(spinner.getAdapter(), spinner, 0, 4).toString());
+		assertEquals("[学习交流, 家校沟通, 校园活动, 失物招领]", rows(spinner, 0, 4).toString());
 		View publish = send.findViewById(R.id.publish_message);
 		publish.performClick();
 		waitForToast("请输入标题");
@@ -190,12 +182,12 @@ public class NewsTest extends AppTestBase {
 		waitForToast("请输入信息内容");
 		((EditText) send.findViewById(R.id.content_input)).setText("在操场捡到，请到门卫室认领。");
 		spinner.setSelection(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		publish.performClick();
 		PopupWindow[] pop = new PopupWindow[1];
 		waitFor(() -> (pop[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && pop[0].isShowing());
 		assertEquals("发布成功", shown(pop[0].getContentView()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		idle(1100);
 		assertTrue(send.isFinishing());
 
 		// Back in the circle, the list reloads with the new post first.
@@ -221,48 +213,23 @@ public class NewsTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Logs in with the given phone and role, waits for the home screen to load and taps a tile. */
+	/**
+	 * Logs in with the given phone and role, waits for the home screen to load and taps a tile. The
+	 * main screen's controller is kept: the circle reloads when the screen comes back (pause, resume).
+	 */
 	private MainActivity openTile(String phone, int role, int tile) {
-		LoginActivity login = start(LoginActivity.class);
-		login.findViewById(R.id.tv_juese).performClick();
-		login.findViewById(role).performClick();
-		((EditText) login.findViewById(R.id.et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		Activity login = start(LoginActivity.class);
+		fill(login, phone, role, "123456");
 		login.findViewById(R.id.btn_login).performClick();
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-		mainScreen = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
-		MainActivity main = mainScreen.get();
+		mainScreen = nextScreen(login);
+		MainActivity main = (MainActivity) mainScreen.get();
 		tapTile(main, tile);
 		return main;
 	}
 
 	private static void tapTile(MainActivity main, int tile) {
-		// The home screen has loaded once its evaluation line is filled in.
-		waitFor(() -> main.findViewById(R.id.tv_pingjia) != null && text(main, R.id.tv_pingjia).startsWith("综合评价:"));
+		waitForHome(main);
 		main.findViewById(tile).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The list once it shows the given number of rows. */
-	private static ListView list(Activity a, int id, int count) {
-		waitFor(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getCount() == count);
-		return a.findViewById(id);
-	}
-
-	private static List<String> rows(ListView list, int from, int to) {
-		return rows(list.getAdapter(), list, from, to);
-	}
-
-	private static List<String> rows(android.widget.Adapter adapter, android.view.ViewGroup parent, int from, int to) {
-		List<String> out = new ArrayList<String>();
-		for (int i = from; i < to; i++) {
-			out.add(shown(adapter.getView(i, null, parent)));
-		}
-		return out;
 	}
 
 	/** The texts the view shows, in layout order. */
@@ -274,42 +241,9 @@ public class NewsTest extends AppTestBase {
 		return shadowOf(list.getAdapter().getView(row, null, list).findViewById(part).getBackground()).getCreatedFromResId();
 	}
 
-	private static void click(ListView list, int position) {
-		shadowOf(list).performItemClick(position);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-	}
-
 	private static String detailTexts(MainActivity main) {
 		Activity detail = next(main);
 		assertTrue(detail instanceof HealthFoodDetailsActivity);
 		return shown(detail.getWindow().getDecorView());
-	}
-
-	private static ListView openFilter(MainActivity main) {
-		main.findViewById(R.id.layout_right).performClick();
-		ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.interact_list);
-		waitFor(() -> types.getCount() == 5);
-		return types;
-	}
-
-	private static void pullUp(ListView list) {
-		pull(list, -150);
-	}
-
-	/**
-	 * Scrolls the list to its start (dy > 0) or end, then a finger goes down in the middle of it
-	 * and lifts dy pixels lower (negative: higher).
-	 */
-	private static void pull(ListView list, int dy) {
-		list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		View v = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }

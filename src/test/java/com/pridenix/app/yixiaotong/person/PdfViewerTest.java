@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.artifex.mupdf.ReaderView;
@@ -24,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /** The PDF viewer (issue 5, job 7): download with progress, pages, taps at the sides, failures. */
 public class PdfViewerTest extends AppTestBase {
 
@@ -35,10 +31,10 @@ public class PdfViewerTest extends AppTestBase {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(texts(loading.getWindow().getDecorView()).startsWith("正在加载,请稍候..."));
 		ReaderView[] reader = new ReaderView[1];
-		waitFor(() -> (reader[0] = find(pdf.getWindow().getDecorView())) != null);
+		waitFor(() -> (reader[0] = find(pdf.getWindow().getDecorView(), ReaderView.class)) != null);
 		assertFalse(loading.isShowing());
 		assertEquals("1/1KB", ((TextView) loading.findViewById(R.id.tv_progress_view)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		idle(100);
 		assertEquals("第1页 / 共3页 | 返回 | 我的课件 |", texts(pdf.getWindow().getDecorView()));
 		int w = reader[0].getWidth(), h = reader[0].getHeight();
 		assertTrue(w > 0 && h > 100);
@@ -59,7 +55,7 @@ public class PdfViewerTest extends AppTestBase {
 		assertTrue(missing.isFinishing());
 		Activity text = open("not-a-pdf.pdf");
 		waitForToast("文件加载失败!");
-		assertTrue(find(text.getWindow().getDecorView()) == null);
+		assertTrue(find(text.getWindow().getDecorView(), ReaderView.class) == null);
 	}
 
 	private static Activity open(String file) {
@@ -69,23 +65,10 @@ public class PdfViewerTest extends AppTestBase {
 		return start(PdfViewActivity.class, intent);
 	}
 
-	private static ReaderView find(View view) {
-		if (view instanceof ReaderView) {
-			return (ReaderView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ReaderView found = find(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private static void tap(View view, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		idle(400);
 	}
 }

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.AppTestBase;
 import com.pridenix.app.yixiaotong.R;
@@ -35,8 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** Person centre (issue 5): buttons by role, messages, password, courseware, schedule, evaluations, report cards. */
 public class PersonCenterTest extends AppTestBase {
@@ -68,21 +62,20 @@ public class PersonCenterTest extends AppTestBase {
 		main.findViewById(R.id.personal_myMessager).performClick();
 		Activity messages = next(main);
 		ListView list = messages.findViewById(R.id.myMsgListView);
-		View pull = messages.findViewById(R.id.myMsgPull);
 		waitFor(() -> list.getCount() == 10);
 		assertTrue(texts(list).startsWith("端午放假通知 | 2024-05-12 08:11:00 | 教研活动"));
 		View footer = messages.findViewById(R.id.pull_to_load_text);
-		pull(pull, list, true);
+		pull(list, -150);
 		waitFor(() -> list.getCount() == 12);
 		// the third page is empty: the footer shows while it loads, then pulling no longer loads
-		pull(pull, list, true);
+		pull(list, -150);
 		assertTrue(footer.isShown());
 		waitFor(() -> !footer.isShown());
-		pull(pull, list, true);
+		pull(list, -150);
 		assertFalse(footer.isShown());
 		assertEquals(12, list.getCount());
 		// pulling down at the top starts again from the first page
-		pull(pull, list, false);
+		pull(list, 150);
 		assertEquals(0, list.getCount());
 		waitFor(() -> list.getCount() == 10);
 
@@ -139,9 +132,12 @@ public class PersonCenterTest extends AppTestBase {
 			assertEquals(t[3], t[3].equals("密码修改成功"), change.isFinishing());
 		}
 		Activity login = start(LoginActivity.class);
-		fillLogin(login, "13800000004", R.id.btn_student, "123456");
+		fill(login, "13800000004", R.id.btn_student, "123456");
+		login.findViewById(R.id.btn_login).performClick();
 		waitForToast("密码不正确，请重新输入或找回密码");
-		assertTrue(login(login, "13800000004", R.id.btn_student, "abc12345") instanceof MainActivity);
+		fill(login, "13800000004", R.id.btn_student, "abc12345");
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(next(login) instanceof MainActivity);
 	}
 
 	@Test
@@ -174,7 +170,7 @@ public class PersonCenterTest extends AppTestBase {
 		Activity eva = next(main);
 		ListView list = eva.findViewById(R.id.myCoursewareListView);
 		waitFor(() -> list.getCount() == 10);
-		pull(eva.findViewById(R.id.myCoursewarePull), list, true);
+		pull(list, -150);
 		waitFor(() -> list.getCount() == 12);
 
 		eva.findViewById(R.id.title_but_right).performClick();
@@ -251,52 +247,14 @@ public class PersonCenterTest extends AppTestBase {
 		assertEquals("http://campus-api.example/files/" + file, intent.getStringExtra("pdfUrl"));
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-	}
-
-	private static void clickItem(ListView list, int position) {
-		list.setSelection(position);
-		idle();
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		idle();
-	}
-
-	private static void fillLogin(Activity login, String phone, int roleButton, String password) {
-		login.findViewById(R.id.tv_juese).performClick();
-		login.findViewById(roleButton).performClick();
-		((EditText) login.findViewById(R.id.et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-	}
-
-	private static Activity login(Activity login, String phone, int roleButton, String password) {
-		fillLogin(login, phone, roleButton, password);
-		return next(login);
-	}
-
-	/** Logs in and opens the person centre through the menu row. */
+	/** Logs in, declines the update home offers (the server has 1.1) and opens the person centre through the menu row. */
 	private static MainActivity personCenter(String phone, int roleButton) {
-		MainActivity main = (MainActivity) login(start(LoginActivity.class), phone, roleButton, "123456");
-		// the home first loads its evaluation and offers the update (the server has 1.1); decline it
-		TextView summary = main.findViewById(R.id.tv_pingjia);
-		waitFor(() -> summary.getText().toString().startsWith("综合评价:") && ShadowDialog.getLatestDialog().isShowing()
+		MainActivity main = login(phone, roleButton);
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
 				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("版本更新"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancle_btn).performClick();
 		main.findViewById(R.id.rl_btn_person_center).performClick();
-		idle();
+		idle(200);
 		return main;
-	}
-
-	/** Scrolls the list to its end (start), then drags the finger up (down) 200px and lifts it. */
-	private static void pull(View pull, ListView list, boolean up) {
-		list.setSelection(up ? list.getCount() - 1 : 0);
-		idle();
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = up ? pull.getHeight() - 10 : 10, dy = up ? -100 : 100;
-		int[] moves = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < moves.length; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, moves[i], x, y + Math.min(i, 2) * dy, 0));
-		}
 	}
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pridenix.app.yixiaotong.AppTestBase;
@@ -41,25 +40,16 @@ import cn.jpush.android.api.JPushInterface;
 /** Issue 6: the settings page (cache, push, version check, feedback, log out). */
 public class SettingsTest extends AppTestBase {
 
-	/** Logs in as the student 张小明, lets home load, and opens 系统设置 from the menu. */
-	private MainActivity openSettings(boolean remember) {
+	/** Logs in as the student 张小明 (with 记住 ticked or not), lets home load, and opens 系统设置 from the menu. */
+	private static MainActivity openSettings(boolean remember) {
 		Activity login = start(LoginActivity.class);
-		login.findViewById(R.id.tv_juese).performClick();
-		login.findViewById(R.id.btn_student).performClick();
-		((EditText) login.findViewById(R.id.et_username)).setText("13800000004");
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		fill(login, "13800000004", R.id.btn_student, "123456");
 		((CheckBox) login.findViewById(R.id.cb_remember_username)).setChecked(remember);
-		login.findViewById(R.id.btn_login).performClick();
-		MainActivity main = (MainActivity) next(login);
-		waitFor(() -> text(main, R.id.tv_pingjia).startsWith("综合评价:"));
+		MainActivity main = login(login);
 		main.findViewById(R.id.cehua).performClick();
 		main.findViewById(R.id.rl_btn_setting).performClick();
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_content) instanceof SettingFragment);
+		waitFor(() -> page(main) instanceof SettingFragment);
 		return main;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the row and returns the dialog it brings up once it shows. */
@@ -198,7 +188,7 @@ public class SettingsTest extends AppTestBase {
 		Activity login = next(main);
 		assertTrue(login instanceof LoginActivity);
 		// A saved login would be filled in and sent at once; after logging out nothing is.
-		waitFor(() -> true);
+		idle(0);
 		assertEquals("", text(login, R.id.et_username));
 		assertEquals("", text(login, R.id.et_password));
 		assertNull(shadowOf(login).getNextStartedActivity());

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.AppTestBase;
 import com.pridenix.app.yixiaotong.R;
@@ -36,21 +34,12 @@ public class LoginTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, list.getVisibility());
 	}
 
-	private static void fill(Activity login, String user, String password) {
-		((EditText) login.findViewById(R.id.et_username)).setText(user);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-	}
-
 	/** Taps 登录 and waits for the toast it leads to. */
 	private static void tapLogin(Activity login, String toast) {
 		ShadowToast.reset();
 		login.findViewById(R.id.btn_login).performClick();
 		waitForToast(toast);
 		assertFalse("progress left showing", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -138,6 +127,7 @@ public class LoginTest extends AppTestBase {
 		tapLogin(second, "登录成功");
 
 		FlyApplication.user_id = "";
+		shadowOf(second).clearNextStartedActivities(); // the two main screens opened so far
 		LoginActivity third = start(LoginActivity.class);
 		assertEquals("班主任 13800000001", text(third, R.id.tv_juese) + " " + text(third, R.id.et_username));
 		assertTrue(((CheckBox) third.findViewById(R.id.cb_remember_username)).isChecked());

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.AppTestBase;
 import com.pridenix.app.yixiaotong.R;
@@ -20,18 +18,16 @@ import com.pridenix.app.yixiaotong.activity.WelcomActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 /** The start: splash with the version, the guide pages on a first run, then the login. */
 public class StartTest extends AppTestBase {
 
 	/** Shows the splash and lets its 2500 ms pass; returns the screen it opens. */
 	private static Activity splash() {
 		WelcomActivity welcome = start(WelcomActivity.class);
-		assertEquals("版本号1", ((TextView) welcome.findViewById(R.id.tv_loc_info)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+		assertEquals("版本号1", text(welcome, R.id.tv_loc_info));
+		idle(2400);
 		assertNull("left the splash early", shadowOf(welcome).peekNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		idle(100);
 		assertTrue(welcome.isFinishing());
 		return next(welcome);
 	}
@@ -51,7 +47,7 @@ public class StartTest extends AppTestBase {
 		leaveGuide(start(LeadActivity.class));
 		FlyApplication.user_id = "u4";
 		WelcomActivity welcome = start(WelcomActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		idle(2500);
 		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -60,7 +56,7 @@ public class StartTest extends AppTestBase {
 		ViewPager pager = (ViewPager) lead.findViewById(R.id.viewGroup);
 		int pages = pager.getAdapter().getCount();
 		pager.setCurrentItem(pages - 1, false);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		lead.findViewById(R.id.iv_start_weibo).performClick();
 		return pages;
 	}
