@@ -1,68 +1,21 @@
 package com.pridenix.app.yixiaotong.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.R;
 import com.pridenix.app.yixiaotong.beans.InteractTypeItemVo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Interaction type rows (InteractTypeItemVo names) of the interaction circle's type popup.
  */
-public class InteractPopAdapter extends BaseAdapter {
-	private List<InteractTypeItemVo> list = new ArrayList<InteractTypeItemVo>();
-	private LayoutInflater inflater;
+public class InteractPopAdapter extends NameListAdapter<InteractTypeItemVo> {
 
 	public InteractPopAdapter(Context context) {
-		this.inflater = LayoutInflater.from(context);
-	}
-
-	/**
-	 * Keeps the caller's list itself, not a copy.
-	 */
-	public void setList(List<InteractTypeItemVo> list) {
-		this.list = list;
+		super(context, R.layout.interact_choose_item, R.id.type_choose);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String nameOf(InteractTypeItemVo item) {
+		return item.getInteractionTypeName();
 	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.interact_choose_item, null);
-			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.type_choose);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.name.setText(list.get(position).getInteractionTypeName());
-		return convertView;
-	}
-
-	class ViewHolder {
-		private TextView name;
-	}
-
 }
