@@ -1,7 +1,7 @@
 package com.pridenix.app.yixiaotong.beans;
 
 /**
- * One food news entry.
+ * One news entry: title, content, image and time (food news as they come; school news add a style).
  */
 public class FoodNewsVo {
 	private String newsTitle;
