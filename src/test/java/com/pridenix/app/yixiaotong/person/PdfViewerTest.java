@@ -36,15 +36,19 @@ public class PdfViewerTest extends AppTestBase {
 		assertEquals("1/1KB", ((TextView) loading.findViewById(R.id.tv_progress_view)).getText().toString());
 		idle(100);
 		assertEquals("第1页 / 共3页 | 返回 | 我的课件 |", texts(pdf.getWindow().getDecorView()));
+		// The title bar is 48dp tall as the viewer adds it, and a finger on the window reaches the pages.
+		View bar = (View) pdf.findViewById(R.id.pdfTitle).getParent();
+		assertEquals(Math.round(48 * pdf.getResources().getDisplayMetrics().density), bar.getHeight());
+		View window = pdf.getWindow().getDecorView();
 		int w = reader[0].getWidth(), h = reader[0].getHeight();
 		assertTrue(w > 0 && h > 100);
 		String[] pages = {"第2页 / 共3页", "第3页 / 共3页", "第3页 / 共3页", "第2页 / 共3页", "第2页 / 共3页"};
 		float[] xs = {w - 5, w - 5, w - 5, 5, w / 2f};
 		for (int i = 0; i < xs.length; i++) {
-			tap(reader[0], xs[i], h / 2f);
+			tap(window, xs[i], h / 2f);
 			assertEquals(pages[i], ((TextView) reader[0].getDisplayedView()).getText().toString());
 		}
-		pdf.findViewById(R.id.rl_left).performClick();
+		tap(window, 10, bar.getHeight() / 2f);
 		assertTrue(pdf.isFinishing());
 	}
 
