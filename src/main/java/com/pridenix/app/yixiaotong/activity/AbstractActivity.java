@@ -2,7 +2,6 @@ package com.pridenix.app.yixiaotong.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pridenix.app.yixiaotong.R;
+import com.pridenix.app.yixiaotong.util.MyAsyncTask;
 
 /**
  * 界面基类：isTemplate为true时，setContentView(int)把界面放在公共标题栏(template)之下；
@@ -68,33 +68,16 @@ public abstract class AbstractActivity extends Activity {
 	 * 后台任务：before在后台线程执行，可抛出异常；after在主线程处理结果；
 	 * before抛出异常时在主线程调用exception并提示。
 	 */
-	public abstract class ItktOtherAsyncTask<P, G, T> extends
-			AsyncTask<P, G, T> {
-		private Exception error;
-
-		public abstract T before(P... params) throws Exception;
-
-		public abstract void after(T result);
-
-		public abstract void exception();
-
-		@Override
-		protected final T doInBackground(P... params) {
-			try {
-				return before(params);
-			} catch (Exception e) {
-				error = e;
-				return null;
-			}
+	public abstract class ItktOtherAsyncTask<P, G, T> extends MyAsyncTask<P, G, T> {
+		public ItktOtherAsyncTask() {
+			super(AbstractActivity.this, false);
 		}
 
 		@Override
 		protected void onPostExecute(T result) {
+			super.onPostExecute(result);
 			if (error != null) {
-				exception();
 				showShortToastMessage("网络异常，请稍后重试");
-			} else {
-				after(result);
 			}
 		}
 	}

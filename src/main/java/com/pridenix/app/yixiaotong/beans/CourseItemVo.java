@@ -1,25 +1,7 @@
 package com.pridenix.app.yixiaotong.beans;
 
 /**
- * One course.
+ * One course: the same fields as a subject.
  */
-public class CourseItemVo {
-	private String courseId;
-	private String courseName;
-
-	public String getCourseId() {
-		return courseId;
-	}
-
-	public void setCourseId(String courseId) {
-		this.courseId = courseId;
-	}
-
-	public String getCourseName() {
-		return courseName;
-	}
-
-	public void setCourseName(String courseName) {
-		this.courseName = courseName;
-	}
+public class CourseItemVo extends KeMuVo {
 }

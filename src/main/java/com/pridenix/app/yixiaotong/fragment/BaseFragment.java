@@ -2,11 +2,11 @@ package com.pridenix.app.yixiaotong.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.pridenix.app.yixiaotong.activity.MainActivity;
+import com.pridenix.app.yixiaotong.util.MyAsyncTask;
 
 /**
  * 主界面中各Fragment的基类
@@ -26,32 +26,16 @@ public class BaseFragment extends Fragment {
 	 * 后台任务：before在后台线程执行，可抛出异常；after在主线程处理结果；
 	 * before抛出异常时在主线程调用exception并提示。
 	 */
-	public abstract class ItktAsyncTask<P, G, T> extends AsyncTask<P, G, T> {
-		private Exception error;
-
-		public abstract T before(P... params) throws Exception;
-
-		public abstract void after(T result);
-
-		public abstract void exception();
-
-		@Override
-		protected final T doInBackground(P... params) {
-			try {
-				return before(params);
-			} catch (Exception e) {
-				error = e;
-				return null;
-			}
+	public abstract class ItktAsyncTask<P, G, T> extends MyAsyncTask<P, G, T> {
+		public ItktAsyncTask() {
+			super(mainActivity, false);
 		}
 
 		@Override
 		protected void onPostExecute(T result) {
+			super.onPostExecute(result);
 			if (error != null) {
-				exception();
 				Toast.makeText(mainActivity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-			} else {
-				after(result);
 			}
 		}
 	}

@@ -9,7 +9,8 @@ import android.util.Log;
  * exception() is called there when before() threw. The context and showDialog are not used.
  */
 public abstract class MyAsyncTask<P, G, R> extends AsyncTask<P, G, R> {
-	private Exception error;
+	/** What before() threw, or null. */
+	protected Exception error;
 
 	public MyAsyncTask(Context context, boolean showDialog) {
 	}
