@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.CookieManager;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +86,18 @@ public abstract class AppTestBase {
 		background.shutdown();
 		background.awaitTermination(15, TimeUnit.SECONDS);
 		server.stop();
+	}
+
+	/**
+	 * Cuts the app off from the server: its requests fail as with no network until
+	 * server.useAsProxy() connects it again (the session stays).
+	 */
+	protected static void offline() {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Runs the UI thread and lets background work finish until the condition holds. */

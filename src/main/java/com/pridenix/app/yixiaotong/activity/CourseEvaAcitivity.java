@@ -186,7 +186,13 @@ public class CourseEvaAcitivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
-
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				flag = true;
+				// The page that failed is asked for again by the next pull.
+				if (pagenum > 1) {
+					pagenum--;
+				}
 			}
 
 			@Override

@@ -205,6 +205,26 @@ public class PersonCenterTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedLoadsOfThePersonCentreListsCanBePulledAgain() {
+		MainActivity main = personCenter("13800000003", R.id.btn_jiazhang);
+		main.findViewById(R.id.personal_course).performClick();
+		Activity eva = next(main);
+		ListView list = eva.findViewById(R.id.myCoursewareListView);
+		waitFor(() -> list.getCount() == 10);
+		failThenRetry(list, -150, 12);
+	}
+
+	/** Pulls the list while the server cannot be reached, then again once it can: the list loads to count rows. */
+	private void failThenRetry(ListView list, int dy, int count) {
+		offline();
+		pull(list, dy);
+		waitForToast("网络异常，请稍后重试");
+		server.useAsProxy();
+		pull(list, dy);
+		waitFor(() -> list.getCount() == count);
+	}
+
+	@Test
 	public void reportCardsOpenTheirPdfOrSayThereIsNone() {
 		MainActivity main = personCenter("13800000004", R.id.btn_student);
 		main.findViewById(R.id.personal_report).performClick();
