@@ -92,6 +92,8 @@ public class FlyApplication extends Application implements Serializable {
 			Process pp = Runtime.getRuntime().exec("busybox ifconfig eth0");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			ir.read(resultBuffer);
+			ir.close();
+			pp.destroy();
 			str = new String(resultBuffer);
 			int indexOf = str.indexOf("HWaddr");
 			// Skips "HWaddr " (6 letters plus a space) and takes 18 chars: a 17-char

@@ -306,6 +306,13 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        tExit.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 双击再按退出程序
      * 
@@ -338,6 +345,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
                     System.exit(0);
                 }
             } else {
+                resetBtnBg();
+                rlBtnHome.setBackgroundResource(R.drawable.cehua_anniu_pressed_525_111);
                 switchFragment(FRAGMENT_TAG_HOME);
                 isHome = true;
             }
@@ -349,9 +358,11 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
     @SuppressWarnings("deprecation")
     @Override
     public void onClick(View arg0) {
-        // All three menu rows are reset first, so that only the row set below keeps the pressed
-        // background.
-        resetBtnBg();
+        // The three menu rows are reset first when a row is tapped, so that only the row set below
+        // keeps the pressed background; the menu button leaves them as they are.
+        if (arg0.getId() != R.id.cehua) {
+            resetBtnBg();
+        }
         switch (arg0.getId()) {
             case R.id.rl_btn_home:
                 rlBtnHome.setBackgroundResource(R.drawable.cehua_anniu_pressed_525_111);

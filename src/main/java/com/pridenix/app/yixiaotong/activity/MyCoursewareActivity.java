@@ -117,7 +117,9 @@ public class MyCoursewareActivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
-
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				flag = true;
 			}
 		}.execute();
 	}

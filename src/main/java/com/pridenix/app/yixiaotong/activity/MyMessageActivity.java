@@ -95,7 +95,7 @@ public class MyMessageActivity extends AbstractActivity implements
 					}
 				});
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -111,6 +111,9 @@ public class MyMessageActivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				flag = true;
 			}
 
 			@Override

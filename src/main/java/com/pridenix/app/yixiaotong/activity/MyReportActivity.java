@@ -87,6 +87,9 @@ public class MyReportActivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				flag = true;
 			}
 
 			@Override

@@ -26,7 +26,8 @@ public class PersonalCenter extends AbstractActivity{
 		// The right-hand title button is hidden on this screen.
 		templateButtonRight0.setVisibility(View.GONE);
 		titleView.setText("个人中心");
-		
+		init();
+		addListener();
 	}
 
 	/**
@@ -42,13 +43,13 @@ public class PersonalCenter extends AbstractActivity{
 		myCourseware = (ImageButton)findViewById(R.id.personal_courseware);
 		changePw = (ImageButton)findViewById(R.id.personal_changePw);
 		
-		if(FlyApplication.role == "1"){
+		if("1".equals(FlyApplication.role)){
 			myVip.setVisibility(View.GONE);
 			schedule.setVisibility(View.GONE);
 			myCourseware.setVisibility(View.GONE);
-		}else if(FlyApplication.role == "2"){
+		}else if("2".equals(FlyApplication.role)){
 			myVip.setVisibility(View.GONE);
-		}else if(FlyApplication.role == "3"){
+		}else if("3".equals(FlyApplication.role)){
 			schedule.setVisibility(View.GONE);
 		}
 	}

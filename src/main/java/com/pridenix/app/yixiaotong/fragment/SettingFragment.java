@@ -177,6 +177,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				} else {
 					Toast.makeText(getActivity(), "获取信息失败",
 							Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				dialog.show();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +23,8 @@ import com.pridenix.app.yixiaotong.activity.ChangePassword;
 import com.pridenix.app.yixiaotong.activity.CourseWareActivity;
 import com.pridenix.app.yixiaotong.activity.LoginActivity;
 import com.pridenix.app.yixiaotong.activity.MainActivity;
+import com.pridenix.app.yixiaotong.activity.FlyApplication;
+import com.pridenix.app.yixiaotong.activity.MyMessageActivity;
 import com.pridenix.app.yixiaotong.activity.MyMsgContentActivity;
 import com.pridenix.app.yixiaotong.activity.PayAcitivity;
 import com.pridenix.app.yixiaotong.activity.PdfViewActivity;
@@ -93,7 +97,15 @@ public class PersonCenterTest extends AppTestBase {
 		Activity messages = next(main);
 		ListView list = messages.findViewById(R.id.myMsgListView);
 		waitFor(() -> list.getCount() == 1);
-		list.getChildAt(0).performLongClick();
+		// a finger held on the row: the delete question, and the lift opens nothing
+		View row = list.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(1000);
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		idle(200);
+		assertNull(shadowOf(messages).getNextStartedActivity());
 		android.app.Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("删除消息 | 您确定要删除本条消息 | 确定 | 取消 |", texts(ask.getWindow().getDecorView()));
 		ask.findViewById(R.id.sure_btn).performClick();
@@ -206,17 +218,29 @@ public class PersonCenterTest extends AppTestBase {
 
 	@Test
 	public void failedLoadsOfThePersonCentreListsCanBePulledAgain() {
-		MainActivity main = personCenter("13800000003", R.id.btn_jiazhang);
+		MainActivity main = personCenter("13800000004", R.id.btn_student);
 		main.findViewById(R.id.personal_course).performClick();
-		Activity eva = next(main);
-		ListView list = eva.findViewById(R.id.myCoursewareListView);
+		ListView list = next(main).findViewById(R.id.myCoursewareListView);
 		waitFor(() -> list.getCount() == 10);
 		failThenRetry(list, -150, 12);
+		main.findViewById(R.id.personal_courseware).performClick();
+		ListView courseware = next(main).findViewById(R.id.myCoursewareListView);
+		waitFor(() -> courseware.getCount() == 5);
+		failThenRetry(courseware, 150, 5);
+		main.findViewById(R.id.personal_report).performClick();
+		ListView reports = next(main).findViewById(R.id.myReportListView);
+		waitFor(() -> reports.getCount() == 3);
+		failThenRetry(reports, 150, 3);
+		main.findViewById(R.id.personal_myMessager).performClick();
+		ListView messages = next(main).findViewById(R.id.myMsgListView);
+		waitFor(() -> messages.getCount() == 10);
+		failThenRetry(messages, -150, 12);
 	}
 
 	/** Pulls the list while the server cannot be reached, then again once it can: the list loads to count rows. */
 	private void failThenRetry(ListView list, int dy, int count) {
 		offline();
+		ShadowToast.reset();
 		pull(list, dy);
 		waitForToast("网络异常，请稍后重试");
 		server.useAsProxy();
@@ -247,6 +271,18 @@ public class PersonCenterTest extends AppTestBase {
 		for (int id : BUTTONS) {
 			assertTrue(centre.findViewById(id).isShown());
 		}
+		// a head teacher's centre hides VIP, schedule and courseware; its buttons open their screens
+		FlyApplication.role = new String("1");
+		Activity headTeacher = start(PersonalCenter.class);
+		StringBuilder shown = new StringBuilder();
+		for (int id : BUTTONS) {
+			shown.append(headTeacher.findViewById(id).isShown() ? '1' : '0');
+		}
+		assertEquals("1101010", shown.toString());
+		headTeacher.findViewById(R.id.personal_myMessager).performClick();
+		assertTrue(next(headTeacher) instanceof MyMessageActivity);
+		headTeacher.findViewById(R.id.personal_changePw).performClick();
+		assertTrue(next(headTeacher) instanceof ChangePassword);
 		assertEquals("返回 | 消息详情 |", texts(start(MyMsgContentActivity.class).getWindow().getDecorView()));
 		assertEquals("返回 |", texts(start(CourseWareActivity.class).getWindow().getDecorView()));
 
