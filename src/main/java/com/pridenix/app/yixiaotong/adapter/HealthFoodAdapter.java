@@ -50,7 +50,7 @@ public class HealthFoodAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return datas.get(position);
+		return datas.get(position+1);
 	}
 
 	@Override

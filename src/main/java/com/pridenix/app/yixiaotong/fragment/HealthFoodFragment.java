@@ -146,7 +146,12 @@ public class HealthFoodFragment extends BaseFragment implements PullToRefreshVie
 
 			@Override
 			public void exception() {
-
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+				// The page that failed is asked for again by the next pull.
+				if (pageNow > 1) {
+					pageNow--;
+				}
 			}
 		}.execute();
 	}
@@ -155,6 +160,7 @@ public class HealthFoodFragment extends BaseFragment implements PullToRefreshVie
 	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNow = 1;
 		datas.clear();
+		mFoodAdapter.notifyDataSetChanged();
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 	}

@@ -65,7 +65,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 * Cleared while a finger is down or moving on the pager and set again on release, so the
 	 * rotation thread stops posting page changes during a manual swipe.
 	 */
-	private boolean isContitue = true;
+	private volatile boolean isContitue = true;
+	/** The rotation thread; interrupted in onDestroyView, which ends it. */
+	private Thread rotation;
 	private FinalBitmap fb;
 	private ArrayList<LoopImage> loopImageList = new ArrayList<LoopImage>();
 	/**
@@ -180,7 +182,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			// 出现异常的时候执行
 			@Override
 			public void exception() {
-
+				dialog1 = new DialogOfSetting(getActivity());
+				dialog1.setmTitle("版本更新");
+				newVersion(); //获取新版本
+				getShouyePingjia(); //获取首页评价
 			}
 		}.execute();
 
@@ -199,7 +204,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			if (i == 0) {
 				imageViews[i].setBackgroundResource(R.drawable.lunboyuandian_default);
 			} else {
-				imageViews[i].setBackgroundResource(R.drawable.lunboyuandian_default);
+				imageViews[i].setBackgroundResource(R.drawable.lunboyuandian_choose);
 			}
 			group.addView(imageViews[i]);
 		}
@@ -229,13 +234,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		});
 
 		// 自动轮播：每秒切换到下一张
-		new Thread(new Runnable() {
+		rotation = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// This loop never exits. Each pass posts the current index only while isContitue
-				// is true, then advances the index and sleeps in whatOption, so pages change about
-				// once per second.
-				for (;;) {
+				// This loop runs until the thread is interrupted. Each pass posts the current index
+				// only while isContitue is true, then advances the index and sleeps in whatOption, so
+				// pages change about once per second.
+				while (!Thread.currentThread().isInterrupted()) {
 					if (isContitue) {
 						handler.sendEmptyMessage(atomicInteger.get());
 						whatOption();
@@ -243,7 +248,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 				}
 			}
-		}).start();
+		});
+		rotation.start();
 	}
 
 	/**
@@ -258,6 +264,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -312,6 +319,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			
 			}
 		}.execute();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (rotation != null) {
+			rotation.interrupt();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

@@ -87,6 +87,7 @@ public class InteractiveFragment extends BaseFragment implements
         // before the first onResume.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -180,7 +181,12 @@ public class InteractiveFragment extends BaseFragment implements
 
             @Override
             public void exception() {
-
+                pullView.onFooterRefreshComplete();
+                pullView.onHeaderRefreshComplete();
+                // The page that failed is asked for again by the next pull.
+                if (page > 1) {
+                    page--;
+                }
             }
         }.execute();
     }
@@ -206,6 +212,7 @@ public class InteractiveFragment extends BaseFragment implements
     public void onHeaderRefresh(PullToRefreshView view) {
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -279,6 +286,7 @@ public class InteractiveFragment extends BaseFragment implements
                     // new type id.
                     page = 1;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     interactionTypeId = popItem.get(position).getInteractionTypeId(); //获取互动圈分类的ID
                     Log.d("---interactionTypeId", popItem.get(position).getInteractionTypeId());
                     getData();

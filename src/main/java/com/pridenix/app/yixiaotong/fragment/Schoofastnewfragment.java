@@ -105,6 +105,7 @@ public class Schoofastnewfragment extends BaseFragment implements
 				mPullToRefreshView.onHeaderRefreshComplete();
 				if (result.getRescode().equals("0000")) {
 					if (result.getData().size() != 0) {
+						listdata.add(result);
 						adapter.notifyDataSetChanged();
 						LogUtils.d("---******", listdata.size() + "");
 						System.out.println("-------------------------------------------------" + listdata.size() + "");
@@ -127,6 +128,12 @@ public class Schoofastnewfragment extends BaseFragment implements
 
 			@Override
 			public void exception() {
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				// The page that failed is asked for again by the next pull.
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 		
@@ -189,13 +196,16 @@ public class Schoofastnewfragment extends BaseFragment implements
 				}
 			});
 			
-			viewHolder.schrelout2.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					Toast.makeText(getActivity(), "点击了新闻2", 1000).show();
-				}
-			});
+			// school_fastitem has no second news view, so schrelout2 stays null.
+			if (viewHolder.schrelout2 != null) {
+				viewHolder.schrelout2.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						Toast.makeText(getActivity(), "点击了新闻2", 1000).show();
+					}
+				});
+			}
 			return convertView;
 		}
 
@@ -224,6 +234,7 @@ public class Schoofastnewfragment extends BaseFragment implements
 		// Clearing before the reload makes page 1 replace the old rows instead of appending to
 		// them.
 		listdata.clear();
+		adapter.notifyDataSetChanged();
 		getdata();	
 	}
 

@@ -94,8 +94,6 @@ public class SchoolFlashFragment extends BaseFragment implements
 	}
 
 	private void getData() {
-		mPullToRefreshView.onFooterRefreshComplete();
-		mPullToRefreshView.onHeaderRefreshComplete();
 		String url = "http://campus-api.example/app/news/news_getSchoolNews.action";
 		AjaxParams p = new AjaxParams();
 		JSONObject obj = new JSONObject();
@@ -108,6 +106,8 @@ public class SchoolFlashFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
 				Log.d("t", t.toString());
 				SchoolNewsAllListVo allist = JSON.parseObject(t.toString(),
 						SchoolNewsAllListVo.class);
@@ -156,6 +156,16 @@ public class SchoolFlashFragment extends BaseFragment implements
 				}
 			}
 
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				// The page that failed is asked for again by the next pull.
+				if (page > 1) {
+					page--;
+				}
+			}
 		});
 	}
 
@@ -163,6 +173,7 @@ public class SchoolFlashFragment extends BaseFragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		datas.clear();
+		adaptter.notifyDataSetChanged();
 		getData();
 	}
 

@@ -37,6 +37,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Set;
+
 
 /** Issue 4: the main screen with its sliding menu, the home page, its tiles and the update. */
 public class MainScreenTest extends AppTestBase {
@@ -112,6 +115,24 @@ public class MainScreenTest extends AppTestBase {
 		dialog.findViewById(R.id.cancle_btn).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingHomeEndsItsCarouselThread() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		MainActivity main = login("13800000004", R.id.btn_student);
+		waitFor(() -> carouselThreads(before) == 1);
+		main.findViewById(R.id.xiaoyuankuaixun_image).performClick();
+		waitFor(() -> carouselThreads(before) == 0);
+		press(main, KeyEvent.KEYCODE_BACK);
+		waitForHome(main);
+		waitFor(() -> carouselThreads(before) == 1);
+	}
+
+	/** Threads started since before that run the home page's carousel. */
+	private static long carouselThreads(Set<Thread> before) {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && Arrays.toString(t.getStackTrace()).contains("HomeFragment")).count();
 	}
 
 	@Test

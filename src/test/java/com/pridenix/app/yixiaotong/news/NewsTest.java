@@ -21,6 +21,7 @@ import com.pridenix.app.yixiaotong.activity.LoginActivity;
 import com.pridenix.app.yixiaotong.activity.MainActivity;
 import com.pridenix.app.yixiaotong.activity.SchFlashnewDetail;
 import com.pridenix.app.yixiaotong.activity.SendMessageActivity;
+import com.pridenix.app.yixiaotong.fragment.Schoofastnewfragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -211,7 +212,44 @@ public class NewsTest extends AppTestBase {
 		assertFalse(send.isFinishing());
 	}
 
+	@Test
+	public void failedLoadsOfNewsNutritionAndTheCircleCanBePulledAgain() {
+		MainActivity main = openTile("13800000004", R.id.btn_student, R.id.xiaoyuankuaixun_image);
+		ListView news = list(main, R.id.listView1, 14);
+		failThenRetry(news, -150, 18);
+		failThenRetry(news, 150, 14);
+		main.findViewById(R.id.rl_btn_home).performClick();
+		tapTile(main, R.id.yingyangcanzuo_image);
+		ListView food = list(main, R.id.lv_fragment_health_food, 10);
+		failThenRetry(food, -150, 12);
+		failThenRetry(food, 150, 10);
+		main.findViewById(R.id.rl_btn_home).performClick();
+		tapTile(main, R.id.hudongquan_image);
+		ListView circle = list(main, R.id.pulltorefresh_listView, 10);
+		failThenRetry(circle, -150, 12);
+		failThenRetry(circle, 150, 10);
+	}
+
+	@Test
+	public void theSchoolNewsPageShowsARowForEachLoadedPage() {
+		MainActivity main = login("13800000004", R.id.btn_student);
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_content, new Schoofastnewfragment()).commit();
+		ListView list = list(main, R.id.school_fastdeal, 1);
+		assertEquals(1, rows(list).size());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Pulls the list while the server cannot be reached until the pull is over, then again once it can: the list loads to count rows. */
+	private void failThenRetry(ListView list, int dy, int count) {
+		offline();
+		pull(list, dy);
+		View pull = (View) list.getParent();
+		waitFor(() -> !pull.findViewById(dy < 0 ? R.id.pull_to_load_progress : R.id.pull_to_refresh_progress).isShown());
+		server.useAsProxy();
+		pull(list, dy);
+		waitFor(() -> list.getCount() == count);
+	}
 
 	/**
 	 * Logs in with the given phone and role, waits for the home screen to load and taps a tile. The
