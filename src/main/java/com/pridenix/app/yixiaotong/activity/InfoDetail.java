@@ -113,7 +113,12 @@ public class InfoDetail extends AbstractActivity implements View.OnClickListener
 
 			@Override
 			public void exception() {
-				
+				pullView.onHeaderRefreshComplete();
+				pullView.onFooterRefreshComplete();
+				// The page that failed is asked for again by the next pull.
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 	}
@@ -133,6 +138,7 @@ public class InfoDetail extends AbstractActivity implements View.OnClickListener
 					comment_edit.setText("");
 					page=1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					getData();
 				} else {
 					showShortToastMessage(result.getResdesc());
@@ -171,6 +177,7 @@ public class InfoDetail extends AbstractActivity implements View.OnClickListener
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page=1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 

@@ -228,6 +228,8 @@ public class NewsTest extends AppTestBase {
 		ListView circle = list(main, R.id.pulltorefresh_listView, 10);
 		failThenRetry(circle, -150, 12);
 		failThenRetry(circle, 150, 10);
+		clickItem(circle, 0);
+		failThenRetry(list(next(main), R.id.pulltorefresh_listView, 3), 150, 3);
 	}
 
 	@Test
