@@ -40,4 +40,8 @@ public class MuPDFCore {
 	public int countPages() {
 		return pageCount;
 	}
+
+	/** Frees the document; the stand-in keeps no file open and no native memory. */
+	public synchronized void onDestroy() {
+	}
 }

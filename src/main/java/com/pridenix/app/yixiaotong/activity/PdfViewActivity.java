@@ -248,10 +248,13 @@ public class PdfViewActivity extends AbstractActivity implements View.OnClickLis
 	 * 停止下载
 	 */
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// mHttpHandler is assigned in onCreate(), so it is set by the time onStop() runs.
+	protected void onDestroy() {
+		super.onDestroy();
+		// mHttpHandler is assigned in onCreate(), so it is set by the time onDestroy() runs.
 		mHttpHandler.stop();// 停止下载
+		if (core != null) {
+			core.onDestroy();
+		}
 	}
 
 	private MuPDFCore openFile(String path) {

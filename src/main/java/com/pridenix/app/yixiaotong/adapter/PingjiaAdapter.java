@@ -75,7 +75,7 @@ public class PingjiaAdapter extends BaseAdapter {
 		// These values are raw pixels, not dp, and they are set again on every bind, including for
 		// recycled rows.
 		convertView.setPadding(15, 10, 15, 10);
-		Log.d("---", list.get(position).getCreateTime());
+		Log.d("---", "" + list.get(position).getCreateTime());
 		vh.time.setText("点评时间:  " + list.get(position).getCreateTime());
 		vh.title.setText("班主任:  " + list.get(position).getUserName());
 		// the evaluated student's name is only shown for role "1"

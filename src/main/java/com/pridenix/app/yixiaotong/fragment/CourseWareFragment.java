@@ -208,7 +208,12 @@ public class CourseWareFragment extends BaseFragment implements PullToRefreshVie
 			
 			@Override
 			public void exception() {
-				
+				pullView.onFooterRefreshComplete();
+				pullView.onHeaderRefreshComplete();
+				// The page that failed is asked for again by the next pull.
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 	}
@@ -246,6 +251,7 @@ public class CourseWareFragment extends BaseFragment implements PullToRefreshVie
 				    	currentCourseId="";
 				    	
 				    	courseList.clear();
+				    	adapter.notifyDataSetChanged();
 				    	addData("", "", currentTime);
 						
 						dialog.dismiss();
@@ -356,14 +362,15 @@ public class CourseWareFragment extends BaseFragment implements PullToRefreshVie
 			else if(mainActivity.getCurrentAppMenuFilterFlag().equals("2"))   //按学科筛选
 	           {
 				
-				// The page is reset as the popup opens, before any choice.
-				page = 1;
 				popAdapter=new ClassVideoAdapter(mainActivity);
 				popListview.setAdapter(popAdapter);
 				popListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 						courseList.clear();
+						adapter.notifyDataSetChanged();
+						// A subject choice restarts at page 1.
+						page = 1;
 						currentClassId ="";
 						currentTime="";
 						currentCourseId=poplist.get(position).getCourseId();
@@ -393,7 +400,6 @@ public class CourseWareFragment extends BaseFragment implements PullToRefreshVie
 	           }	      
 			else if(mainActivity.getCurrentAppMenuFilterFlag().equals("3"))
 			{
-				page = 1;
 				// Class choice takes two steps. The same ListView shows grades first, then swaps
 				// to the chosen grade's classes.
 				popListview.setAdapter(popGradeAdapter);
@@ -402,9 +408,9 @@ public class CourseWareFragment extends BaseFragment implements PullToRefreshVie
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						grade = poplist1.get(position);
+						poplist2.clear();
 						if(!(grade.getClassesList().size() == 0))
 						{
-							poplist2.clear();
 							poplist2.addAll(grade.getClassesList());
 							popClassAdpter = new ExcellentClassAdapter(mainActivity);
 							popClassAdpter.setList(poplist2);
@@ -422,6 +428,7 @@ public class CourseWareFragment extends BaseFragment implements PullToRefreshVie
 								ClassVo classvo = poplist2.get(position);
 								String classId = classvo.getClassesId();
 								courseList.clear();
+								adapter.notifyDataSetChanged();
 								page = 1;
 								currentCourseId="";
 								currentTime="";
@@ -461,6 +468,7 @@ public class CourseWareFragment extends BaseFragment implements PullToRefreshVie
 		// Clearing comes before the reload, because after() appends.
 		page = 1;
 		courseList.clear();
+		adapter.notifyDataSetChanged();
 		pullView.setEnablePullLoadMoreDataStatus(true);
 		addData(currentCourseId,currentClassId,currentTime);
 	}

@@ -142,7 +142,7 @@ public class InterestingFragment extends BaseFragment implements View.OnClickLis
 			ft.replace(R.id.child_fragment_content,
 					new PdfFragment());
 		}
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -159,8 +159,8 @@ public class InterestingFragment extends BaseFragment implements View.OnClickLis
 			@Override
 			public void after(AppMenuListVo result) {
 				// Only rescode "0000" replaces menuList. Otherwise the menu stays empty and item
-				// clicks have nothing to index.
-				if (result.getRescode().equals("0000")) {
+				// clicks have nothing to index. A menu that comes after the page was left is dropped.
+				if (result.getRescode().equals("0000") && isAdded()) {
 					menuList = result.getAppMenuList();
 					menuAdapter.setList(menuList);
 					menuAdapter.notifyDataSetChanged();

@@ -99,6 +99,9 @@ public class PdfFragment extends BaseFragment{
 	}
 
 	protected void downloadPdf(String fileUrl) {
+			// A list that comes back after the fragment was removed starts no download.
+			if (!isAdded())
+				return;
 			// Each download builds and shows a fresh fullscreen loading dialog before the request
 			// starts.
 			initData();
@@ -362,13 +365,8 @@ public class PdfFragment extends BaseFragment{
 	@Override
 	public void onStop() {
 		super.onStop();
-		// The download is stopped and the dialog dismissed when the fragment leaves the screen.
-		// This keeps callbacks from showing the PDF or dialog afterwards.
-		if (mHttpHandler != null&&!mHttpHandler.isStop()) {
-			mHttpHandler.stop();
-		}
-
-
+		// The dialog is dismissed when the fragment leaves the screen; the download goes on, so
+		// the PDF shows on return, and onDestroy stops it.
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
@@ -405,9 +403,11 @@ public class PdfFragment extends BaseFragment{
 
 	@Override
 	public void onDestroy() {
-		// Stops a download that is still running, in case onStop left it going.
+		// Stops a download that is still running and closes the opened document.
 		if (mHttpHandler != null && !mHttpHandler.isCancelled())
 			mHttpHandler.stop();
+		if (core != null)
+			core.onDestroy();
 		super.onDestroy();
 	}
 

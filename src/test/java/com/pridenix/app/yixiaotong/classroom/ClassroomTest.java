@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,10 @@ import com.pridenix.app.yixiaotong.activity.PdfViewActivity;
 import com.pridenix.app.yixiaotong.util.videoplayer.VideoDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +58,72 @@ public class ClassroomTest extends ClassroomBase {
 		menu(main, "课程表");
 		waitFor(() -> main.findViewById(R.id.pdf_view) != null);
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_right).getVisibility());
+	}
+
+	@Test
+	public void coursewareRefreshEmptiesTheRowsAtOnceAndAFailedOneCanBePulledAgain() {
+		MainActivity main = fun();
+		rows(main, WARE, 4);
+		AdapterView<?> ware = (AdapterView<?>) main.findViewById(WARE);
+		offline();
+		pull(ware, 150);
+		// No row is left to tap while the list reloads.
+		assertEquals(0, ware.getCount());
+		waitForToast("网络异常，请稍后重试");
+		server.useAsProxy();
+		pull(ware, 150);
+		rows(main, WARE, 4);
+	}
+
+	@Test
+	public void coursewareGradeWithoutClassesOffersNoClassOfAnotherGrade() {
+		MainActivity main = fun();
+		menu(main, "课外阅读");
+		rows(main, WARE, 3);
+		ListView list = openFilter(main);
+		choose(list, "一年级");
+		choose(list, "一年级(1)班");
+		rows(main, WARE, 2);
+		list = openFilter(main);
+		choose(list, "四年级");
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void leavingBeforeTheMenuOrThePdfListArrivesIsSafe() {
+		MainActivity main = fun();
+		// The user goes to another app before the menu arrives, and comes back.
+		ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+		screen.pause().stop();
+		waitFor(() -> bar(main) != null && bar(main).getAdapter().getCount() == 9);
+		screen.restart().start().resume();
+		rows(main, WARE, 4);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		waitForHome(main);
+		main.findViewById(R.id.quweiketang_image).performClick();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		waitForHome(main);
+		main.findViewById(R.id.quweiketang_image).performClick();
+		// 课程表, then 课件资料 before the PDF list has come.
+		menu(main, "课程表");
+		bar(main).performItemClick(bar(main).getChildAt(0), 0, 0);
+		rows(main, WARE, 4);
+	}
+
+	@Test
+	public void pdfMenuLeftWhileItsPdfDownloadsShowsItOnReturn() {
+		MainActivity main = fun();
+		menu(main, "课程表");
+		// The UI thread runs task by task until the PDF download has begun; then the user goes to
+		// another app and comes back.
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+				&& (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_view) == null); ) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+		screen.pause().stop().restart().start().resume();
+		waitFor(() -> ((ViewGroup) main.findViewById(R.id.pdf_view)).getChildCount() > 0);
 	}
 
 	@Test

@@ -19,7 +19,9 @@ import com.pridenix.app.yixiaotong.R;
 import com.pridenix.app.yixiaotong.activity.PdfViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The PDF viewer (issue 5, job 7): download with progress, pages, taps at the sides, failures. */
@@ -60,6 +62,16 @@ public class PdfViewerTest extends AppTestBase {
 		Activity text = open("not-a-pdf.pdf");
 		waitForToast("文件加载失败!");
 		assertTrue(find(text.getWindow().getDecorView(), ReaderView.class) == null);
+	}
+
+	@Test
+	public void leavingWhileThePdfDownloadsShowsItOnReturn() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfViewActivity.class);
+		intent.putExtra("pdfUrl", "http://campus-api.example/files/courseware.pdf");
+		ActivityController<PdfViewActivity> c = Robolectric.buildActivity(PdfViewActivity.class, intent).create().start().resume();
+		c.pause().stop().restart().start().resume();
+		waitFor(() -> find(c.get().getWindow().getDecorView(), ReaderView.class) != null);
+		c.pause().stop().destroy();
 	}
 
 	private static Activity open(String file) {
