@@ -3,6 +3,7 @@ package com.pridenix.app.yixiaotong.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -68,6 +69,7 @@ public class BeautifulImageFragment extends BaseFragment implements
 	private String gradeId = "";// 年级ID
 	private ListView popListview;
 	private GradeVo grade;
+	private AsyncTask<Void, Void, VideoListVo> task;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -122,7 +124,11 @@ public class BeautifulImageFragment extends BaseFragment implements
 	 * query must clear list and set page to 1 first, or the new rows are added after the old ones.
 	 */
 	private void getData(final String type,final String classId,final String gradeId) {
-		new ItktAsyncTask<Void, Void, VideoListVo>() {
+		// A new query (page 1) cancels a load still on its way, so its rows are not added after the clear.
+		if (task != null && page == 1) {
+			task.cancel(true);
+		}
+		task = new ItktAsyncTask<Void, Void, VideoListVo>() {
 			@Override
 			public VideoListVo before(Void... params) throws Exception {
 				
@@ -163,6 +169,12 @@ public class BeautifulImageFragment extends BaseFragment implements
 
 			@Override
 			public void exception() {
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				// The page that failed is asked for again by the next pull.
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 	}
@@ -172,6 +184,7 @@ public class BeautifulImageFragment extends BaseFragment implements
 		// The list is cleared and page reset before the fetch, since after() appends rather than
 		// replaces.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		getData(type,classId,gradeId);
 	}
@@ -216,7 +229,6 @@ public class BeautifulImageFragment extends BaseFragment implements
 		@Override
 		public void onClick(View v) {
 			if (v == chooseLayout) {
-				ischecked = false;
 				LayoutInflater inflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				popListview = (ListView) inflater.inflate(
@@ -238,6 +250,7 @@ public class BeautifulImageFragment extends BaseFragment implements
 						if(grade.getGradeName().equals("全部")){
 							classId="";
 							list.clear();
+							adapter.notifyDataSetChanged();
 							page=1;
 							getData(type,classId,gradeId);
 							pop_choose.dismiss();
@@ -267,6 +280,7 @@ public class BeautifulImageFragment extends BaseFragment implements
 								ClassVo classvo = poplist2.get(position);
 								classId = classvo.getClassesId();
 								list.clear();
+								adapter.notifyDataSetChanged();
 								page=1;
 								getData(type,classId,gradeId);
 								pop_choose.setFocusable(false);
@@ -317,6 +331,7 @@ public class BeautifulImageFragment extends BaseFragment implements
 				page = 1;
 				type = "1";
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getData(type,classId,gradeId);
 			}
 			break;
@@ -334,6 +349,7 @@ public class BeautifulImageFragment extends BaseFragment implements
 				classId="";
 				page = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getData(type,classId,gradeId);
 				
 			}

@@ -3,6 +3,7 @@ package com.pridenix.app.yixiaotong.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -79,6 +80,7 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 	private String type="1";
 
 	private String gradeId="";
+	private AsyncTask<Void, Void, VideoListVo> task;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -122,7 +124,11 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 	}
 
 	private void getData(final String type,final String classId,final String gradeId) {
-		new ItktAsyncTask<Void, Void, VideoListVo>() {
+		// A new query (page 1) cancels a load still on its way, so its rows are not added after the clear.
+		if (task != null && page == 1) {
+			task.cancel(true);
+		}
+		task = new ItktAsyncTask<Void, Void, VideoListVo>() {
 			@Override
 			public VideoListVo before(Void... params) throws Exception {
 				// The page size is fixed at "10". The page number is read when the task runs, not
@@ -167,6 +173,12 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 
 			@Override
 			public void exception() {
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				// The page that failed is asked for again by the next pull.
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 	}
@@ -174,6 +186,7 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		getData(type,classId,gradeId);
 	}
@@ -236,6 +249,7 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 					classId = "";
 					page = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					getData(type,classId,gradeId);
 				}
 				break;
@@ -253,6 +267,7 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 					page = 1;
 					type ="1";
 					list.clear();
+					adapter.notifyDataSetChanged();
 					getData(type,classId,gradeId);
 				}
 				
@@ -303,7 +318,6 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 		public void onClick(View v) {
 			// Each click builds a new popup, ListView and grade adapter.
 			if(v==chooseLayout){
-				ischecked = false;
 				final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// 应用布局
 				popListview = (ListView) inflater.inflate(R.layout.popwindow_listview, null);
@@ -323,6 +337,7 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 							if(grade.getGradeName().equals("全部")){
 								classId = "";
 								list.clear();
+								adapter.notifyDataSetChanged();
 								page = 1;
 								getData(type, classId, gradeId);
 								pop_choose.dismiss();
@@ -349,6 +364,7 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 										// the list reloads from page 1.
 										classId = poplist2.get(arg2).getClassesId();
 										list.clear();
+										adapter.notifyDataSetChanged();
 										page = 1;
 										getData(type, classId,gradeId);
 										pop_choose.setFocusable(false);

@@ -17,6 +17,7 @@ import com.pridenix.app.yixiaotong.activity.MainActivity;
 import com.pridenix.app.yixiaotong.util.videoplayer.VideoDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the picture and video grids opened from the home tiles. */
 public class MediaGridTest extends AppTestBase {
@@ -78,6 +79,41 @@ public class MediaGridTest extends AppTestBase {
 		clickItem(openFilter(main), 0);
 		list(main, R.id.video_grid, 10);
 		assertEquals(View.GONE, tip.getVisibility());
+	}
+
+	@Test
+	public void eachTabShowsOnlyItsItemsThoughLoadsOverlapOrFail() {
+		MainActivity main = login("13800000004", R.id.btn_student);
+		main.findViewById(R.id.jingcaitupian_image).performClick();
+		overlapAndFail(main, R.id.imageview_video, R.id.imageview_pic, "校园全景");
+		server.useAsProxy();
+		main.findViewById(R.id.rl_btn_home).performClick();
+		waitForHome(main);
+		main.findViewById(R.id.jingcaishipin_image).performClick();
+		overlapAndFail(main, R.id.imageview_pic, R.id.imageview_video, "校园宣传片");
+	}
+
+	/**
+	 * Taps the other tab and back before the first answer comes: only this tab's items show. A
+	 * pull that fails can be pulled again, and a tab switch that fails leaves no cell to tap.
+	 */
+	private void overlapAndFail(MainActivity main, int otherTab, int ownTab, String first) {
+		GridView grid = list(main, R.id.video_grid, 10);
+		main.findViewById(otherTab).performClick();
+		main.findViewById(ownTab).performClick();
+		waitFor(() -> first.equals(title(grid, 0)));
+		assertEquals(10, grid.getCount());
+		offline();
+		pull(grid, -150);
+		waitForToast("网络异常，请稍后重试");
+		server.useAsProxy();
+		pull(grid, -150);
+		list(main, R.id.video_grid, 12);
+		offline();
+		ShadowToast.reset();
+		main.findViewById(otherTab).performClick();
+		waitForToast("网络异常，请稍后重试");
+		assertEquals(0, grid.getCount());
 	}
 
 	private static String title(GridView grid, int position) {
