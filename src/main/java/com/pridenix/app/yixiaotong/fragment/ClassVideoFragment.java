@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -77,6 +78,7 @@ public class ClassVideoFragment extends BaseFragment implements
 	private String currentClassId = "";
 	private String currentCourseId = "";
 	private String currentTime = "";
+	private AsyncTask<Void, Void, StudyItemListVo> task;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +138,11 @@ public class ClassVideoFragment extends BaseFragment implements
 	 */
 	private void getData(final String courseId, final String classesId,
 			final String time) {
-		new ItktAsyncTask<Void, Void, StudyItemListVo>() {
+		// A new query (page 1) cancels a load still on its way, so its items are not added after the clear.
+		if (task != null && page == 1) {
+			task.cancel(true);
+		}
+		task = new ItktAsyncTask<Void, Void, StudyItemListVo>() {
 			@Override
 			public StudyItemListVo before(Void... params) throws Exception {
 				return RemoteImpl.getInstance()
@@ -179,7 +185,12 @@ public class ClassVideoFragment extends BaseFragment implements
 
 			@Override
 			public void exception() {
-
+				mPullToRefreshView.onFooterRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				// The page that failed is asked for again by the next pull.
+				if (page > 1) {
+					page--;
+				}
 			}
 		}.execute();
 	}
@@ -189,6 +200,7 @@ public class ClassVideoFragment extends BaseFragment implements
 		// Paging restarts and the list is cleared because after() always appends to list.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		getData(currentCourseId, currentClassId, currentTime);
 	}
@@ -220,6 +232,13 @@ public class ClassVideoFragment extends BaseFragment implements
 		// pauses.
 		chooseLayout.setVisibility(View.GONE);
 		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Shown again when the fragment comes back, as onPause hid it.
+		chooseLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -331,7 +350,6 @@ public class ClassVideoFragment extends BaseFragment implements
 					return;
 				} else if (mainActivity.getCurrentAppMenuFilterFlag().equals(
 						"2")) {
-					page = 1;
 					popAdapter = new ClassVideoAdapter(mainActivity);
 					popListview.setAdapter(popAdapter);
 					popListview
@@ -339,9 +357,11 @@ public class ClassVideoFragment extends BaseFragment implements
 								@Override
 								public void onItemClick(AdapterView<?> arg0,
 										View arg1, int arg2, long arg3) {
-									// The list is cleared because getData appends results. page
-									// was already reset to 1 when the popup opened.
+									// The list is cleared and page reset because getData appends
+									// results.
 									list.clear();
+									adapter.notifyDataSetChanged();
+									page = 1;
 									currentClassId = "";
 									currentTime = "";
 									currentCourseId = poplist.get(arg2)
@@ -370,7 +390,6 @@ public class ClassVideoFragment extends BaseFragment implements
 							});
 				} else if (mainActivity.getCurrentAppMenuFilterFlag().equals(
 						"3")) {
-					page = 1;
 					popListview.setAdapter(popGradeAdapter);
 					popListview
 							.setOnItemClickListener(new OnItemClickListener() {
@@ -381,6 +400,7 @@ public class ClassVideoFragment extends BaseFragment implements
 									// "全部" clears the class filter and reloads from page 1.
 									if (grade.getGradeName().equals("全部")) {
 										list.clear();
+										adapter.notifyDataSetChanged();
 										page = 1;
 										currentClassId = "";
 										getData(currentCourseId, currentClassId, currentTime);
@@ -395,6 +415,9 @@ public class ClassVideoFragment extends BaseFragment implements
 												mainActivity);
 										popClassAdpter.setList(poplist2);
 										popClassAdpter.notifyDataSetChanged();
+									} else {
+										// A grade without classes lists none, not those of the grade picked before.
+										popClassAdpter = null;
 									}
 									// The same ListView switches from grades to classes, and its
 									// listener is replaced, making the popup two levels deep.
@@ -415,6 +438,7 @@ public class ClassVideoFragment extends BaseFragment implements
 													// Picking a class restarts paging and clears the
 													// other filters before reloading.
 													list.clear();
+													adapter.notifyDataSetChanged();
 													page = 1;
 													currentCourseId = "";
 													currentTime = "";
@@ -482,6 +506,7 @@ public class ClassVideoFragment extends BaseFragment implements
 				currentClassId = "";
 				currentCourseId = "";
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getData("", "", currentTime);
 			}
 		}

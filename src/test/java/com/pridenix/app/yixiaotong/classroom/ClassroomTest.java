@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -18,11 +19,13 @@ import android.widget.TextView;
 
 import com.artifex.mupdf.ReaderView;
 import com.pridenix.app.yixiaotong.R;
+import com.pridenix.app.yixiaotong.activity.LoginActivity;
 import com.pridenix.app.yixiaotong.activity.MainActivity;
 import com.pridenix.app.yixiaotong.activity.PdfViewActivity;
 import com.pridenix.app.yixiaotong.util.videoplayer.VideoDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -197,5 +200,39 @@ public class ClassroomTest extends ClassroomBase {
 		menu(main, "教学计划");
 		waitFor(() -> main.findViewById(R.id.no_pdf) != null && main.findViewById(R.id.no_pdf).isShown());
 		assertEquals(View.GONE, main.findViewById(R.id.pdf_view).getVisibility());
+	}
+
+	@Test
+	public void videoGridPullsAgainAfterAFailureAndKeepsItsFilterRight() {
+		server.setVersion("1.0");
+		Activity login = start(LoginActivity.class);
+		fill(login, "13800000001", R.id.btn_techer_boss, "123456");
+		login.findViewById(R.id.btn_login).performClick();
+		ActivityController<? extends Activity> screen = nextScreen(login);
+		MainActivity main = (MainActivity) screen.get();
+		waitForHome(main);
+		main.findViewById(R.id.quweiketang_image).performClick();
+		menu(main, "趣味视频");
+		AdapterView<?> grid = list(main, VIDEO, 10);
+		offline();
+		pull(grid, -150);
+		waitForToast("网络异常，请稍后重试");
+		server.useAsProxy();
+		pull(grid, -150);
+		rows(main, VIDEO, 12);
+		// Back from a video's screen, the filter button shows again.
+		clickItem(grid, 0);
+		screen.pause().stop().restart().resume();
+		waitFor(() -> main.findViewById(R.id.layout_right).isShown());
+		menu(main, "名师课堂");
+		rows(main, VIDEO, 3);
+		ListView list = openFilter(main);
+		choose(list, "一年级");
+		choose(list, "一年级(2)班");
+		rows(main, VIDEO, 2);
+		// A grade without classes lists none, not those of the grade picked before.
+		list = openFilter(main);
+		choose(list, "四年级");
+		assertEquals(0, list.getCount());
 	}
 }
