@@ -159,9 +159,9 @@ private void getData(){
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
 				}else{
-					// An empty first page means there are no comments at all, so the list and the
-					// input area are hidden. An empty later page only means the end has been
-					// reached.
+					// An empty first page means there are no comments at all, so the list and its
+					// heading are hidden; the input area stays for the first comment. An empty later
+					// page only means the end has been reached.
 					if(page == 1){
 						tv.setVisibility(View.VISIBLE);
 						tv.setText("暂无评论");
@@ -179,7 +179,12 @@ private void getData(){
 
 		@Override
 		public void exception() {
-			
+			pullView.onHeaderRefreshComplete();
+			pullView.onFooterRefreshComplete();
+			// The page that failed is asked for again by the next pull.
+			if (page > 1) {
+				page--;
+			}
 		}
 		
 	}.execute();

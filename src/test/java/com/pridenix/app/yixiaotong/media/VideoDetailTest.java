@@ -32,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /** Job 3: the video detail with its player, full screen, comments and share. */
 public class VideoDetailTest extends AppTestBase {
@@ -71,12 +74,7 @@ public class VideoDetailTest extends AppTestBase {
 		idle(1000);
 		assertEquals("00:02/01:05", text(detail, R.id.time));
 
-		// a moment later (the bar takes a drag 800 ms after its last move) the thumb is dragged to the middle
-		try {
-			Thread.sleep(800);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		// right after the bar's last move the thumb is dragged to the middle
 		long t = SystemClock.uptimeMillis();
 		float x = seek.getWidth() / 2f, y = seek.getHeight() / 2f;
 		seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -128,6 +126,58 @@ public class VideoDetailTest extends AppTestBase {
 	}
 
 	@Test
+	public void aClipThatCannotBeOpenedOrLeavingWhilePreparingLeavesThePlayerUsable() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(CLIP), new IOException("unreachable"));
+		ActivityController<VideoDetailActivity> screen = open();
+		VideoDetailActivity detail = screen.get();
+		detail.findViewById(R.id.imageview1).performClick();
+		waitForToast("视频加载失败");
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.forplaytoo).getVisibility());
+		assertTrue(detail.findViewById(R.id.play).isClickable());
+		// once the clip can be had, a tap only prepares it; the screen is left and comes back meanwhile
+		ShadowMediaPlayer.resetStaticState();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CLIP), new ShadowMediaPlayer.MediaInfo(65000, 500));
+		ShadowMediaPlayer player = shadowOf(VideoApplication.mediaPlayer);
+		player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		detail.findViewById(R.id.imageview1).performClick();
+		screen.pause();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+		screen.resume();
+		idle(1000);
+		assertTrue(VideoApplication.mediaPlayer.isPlaying());
+		// the screen's back button: nothing polls the left screen any more
+		detail.findViewById(R.id.cehua1).performClick();
+		screen.pause().stop().destroy();
+		idle(1000);
+		assertEquals(0, queued());
+	}
+
+	@Test
+	public void fullScreenPollsOnceGoesOnOnANewSurfaceAndStopsPollingWhenClosed() {
+		ActivityController<VideoDetailActivity> screen = open();
+		VideoDetailActivity detail = screen.get();
+		detail.findViewById(R.id.imageview1).performClick();
+		idle(1000);
+		detail.findViewById(R.id.open).performClick();
+		screen.pause();
+		ActivityController<VideoHSActivity> fullScreen = Robolectric.buildActivity(VideoHSActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+		screen.stop();
+		surfaceCreated(fullScreen.get());
+		int waiting = queued();
+		idle(3000);
+		// one chain of updates polls the time: what waits on the UI thread does not grow
+		assertEquals(waiting, queued());
+		// the surface is made anew while the clip plays: it plays on
+		surfaceCreated(fullScreen.get());
+		assertTrue(VideoApplication.mediaPlayer.isPlaying());
+		// the system closes the full screen
+		fullScreen.pause().stop().destroy();
+		idle(1000);
+		assertEquals(0, queued());
+	}
+
+	@Test
 	public void commentsShareAndStudyVideos() {
 		login("13800000004", R.id.btn_student);
 		VideoDetailActivity detail = open().get();
@@ -175,6 +225,11 @@ public class VideoDetailTest extends AppTestBase {
 		ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
 		waitFor(() -> text(screen.get(), R.id.tv_video_title).equals("标题:运动会开幕式"));
 		return screen;
+	}
+
+	/** How many messages wait on the UI thread. */
+	private static int queued() {
+		return ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize();
 	}
 
 	/** The device's part: the screen's video surface comes up. */

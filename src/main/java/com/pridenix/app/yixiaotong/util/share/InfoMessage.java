@@ -40,9 +40,9 @@ public class InfoMessage{
 						toast.setText(msg);
 						toast.setDuration(len);
 					} else {
-						// One Toast is reused for every message and keeps the Context of the first
-						// caller.
-						toast = Toast.makeText(act, msg, len);
+						// One Toast is reused for every message; it keeps the application's Context,
+						// not the first caller's screen.
+						toast = Toast.makeText(act.getApplicationContext(), msg, len);
 						toast.setGravity(Gravity.BOTTOM, 0, 0);
 					}
 					toast.show();

@@ -259,12 +259,12 @@ public class VideoPlayActivity extends AbstractActivity implements View.OnClickL
 								public void onProgressChanged(SeekBar seekBar, int progress,
 										boolean fromUser) {
 									long time = System.currentTimeMillis();
+									if (fromUser) {
+										mProgress = progress;
+									}
 									//每隔800毫秒刷新进度条和时间，防止刷新太快，资源浪费
 									if (time - lastTimeonProgressChanged>= CLICK_INTERVAL) {
 										lastTimeonProgressChanged = time;
-										if (fromUser) {
-											mProgress = progress;
-										}
 										//更新进度条和时间
 										mHandler.sendEmptyMessageDelayed(
 												PROGRESS_CHANGED, 1000);
@@ -278,7 +278,13 @@ public class VideoPlayActivity extends AbstractActivity implements View.OnClickL
 			});
 
 		} catch (Exception e) {
-
+			// The source could not be opened: back to the state before the first tap, which tries again.
+			firstIn = true;
+			loading.setVisibility(View.INVISIBLE);
+			forplaytoo.setVisibility(View.VISIBLE);
+			play.setBackgroundResource(R.drawable.play);
+			play.setClickable(true);
+			showShortToastMessage("视频加载失败");
 		}
 	}
 
@@ -479,7 +485,9 @@ public class VideoPlayActivity extends AbstractActivity implements View.OnClickL
 				// 获得播放时长,更新进度条和时间
 				calculationTime();
 				// Reposts itself every 100 ms until PROGRESS_CHANGED is removed (in clear, on
-				// open, or when a drag starts).
+				// open, when a drag starts, or at destroy); updates queued meanwhile are dropped,
+				// so only this one runs.
+				removeMessages(PROGRESS_CHANGED);
 				sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 				break;
 			}
@@ -630,12 +638,13 @@ public class VideoPlayActivity extends AbstractActivity implements View.OnClickL
 		Log.e("media", "onPause1");
 		if(VideoApplication.mediaPlayer!=null){
 			// Records the playing state before pausing so onResume can restore it through RESTART.
+			// Only a playing player is paused: a preparing one would go into its error state.
 			if(VideoApplication.mediaPlayer.isPlaying()){
 				isPlayState=true;
+				VideoApplication.mediaPlayer.pause();
 			}else{
 				isPlayState=false;
 			}
-			VideoApplication.mediaPlayer.pause();
 		}
 		super.onPause();
 	}
@@ -643,6 +652,7 @@ public class VideoPlayActivity extends AbstractActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		Log.e("media", "onDestroy");
+		mHandler.removeMessages(PROGRESS_CHANGED);
 		super.onDestroy();
 	}
 }

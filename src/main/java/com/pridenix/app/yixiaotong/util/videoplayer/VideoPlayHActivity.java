@@ -90,13 +90,13 @@ public class VideoPlayHActivity extends Activity implements View.OnClickListener
 		}
  		try {
 			VideoApplication.mediaPlayer.setDisplay(surface.getHolder());
-			// Playback resumes only if the caller reported it as playing; otherwise the player is
-			// paused where it is.
+			// Playback resumes only if the caller reported it as playing (a playing player goes on);
+			// otherwise the player is paused where it is.
 			if(isPlay==true&&!VideoApplication.mediaPlayer.isPlaying()){
 				Log.i("media", "play11");
 				VideoApplication.mediaPlayer.start();
 				
-			}else{
+			}else if(!isPlay){
 				Log.i("media", "play22");
 				VideoApplication.mediaPlayer.pause();
 				
@@ -137,7 +137,9 @@ public class VideoPlayHActivity extends Activity implements View.OnClickListener
 		 			
 		 			
 	 				// Polls every 100 ms until the position reaches the duration, then stops the
-	 				// player, which ends the loop.
+	 				// player, which ends the loop. Updates queued meanwhile are dropped, so only this
+	 				// one runs.
+	 				removeMessages(PROGRESS_CHANGED);
 	 				sendEmptyMessageDelayed(PROGRESS_CHANGED,100);
 	 			}else{
 	 				VideoApplication.mediaPlayer.stop();
@@ -383,6 +385,12 @@ public class VideoPlayHActivity extends Activity implements View.OnClickListener
 			 VideoApplication.mediaPlayer.pause();
 		}
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		// Polling stops with the screen, however it is left.
+		mHandler.removeMessages(PROGRESS_CHANGED);
+		super.onDestroy();
 	}
 	@Override
 	protected void onStop() {
