@@ -207,6 +207,21 @@ public abstract class AppTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
+	/**
+	 * Pulls the list (dy as in pull) while the server cannot be reached: the pull's indicator shows,
+	 * then goes once the load has failed. Pulled again with the server back, the list loads to count rows.
+	 */
+	protected void failThenRetry(AdapterView<?> list, int dy, int count) {
+		offline();
+		pull(list, dy);
+		View progress = ((View) list.getParent()).findViewById(dy < 0 ? R.id.pull_to_load_progress : R.id.pull_to_refresh_progress);
+		assertTrue(progress.isShown());
+		waitFor(() -> !progress.isShown());
+		server.useAsProxy();
+		pull(list, dy);
+		waitFor(() -> list.getCount() == count);
+	}
+
 	/** The list (or grid) with the id once it has the given number of rows. */
 	protected static <T extends AdapterView<?>> T list(Activity screen, int id, int count) {
 		waitFor(() -> screen.findViewById(id) != null && ((AdapterView<?>) screen.findViewById(id)).getCount() == count);

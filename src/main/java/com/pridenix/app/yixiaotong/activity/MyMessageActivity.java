@@ -1,6 +1,7 @@
 package com.pridenix.app.yixiaotong.activity;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +26,7 @@ public class MyMessageActivity extends AbstractActivity implements
 	private ArrayList<UserMessageVo> list = new ArrayList<UserMessageVo>();
 	private MyMsgAdapter adapter;
 	private int pagenum = 1;
+	private AsyncTask<Void, Void, UserMessageListVo> task;
 	private boolean flag = true;
 	private TextView text;
 	private String userId;
@@ -101,7 +103,11 @@ public class MyMessageActivity extends AbstractActivity implements
 	}
 
 	private void getData() {
-		new ItktAsyncTask<Void, Void, UserMessageListVo>() {
+		// A new query (page 1) cancels a load still on its way, so its items are not added after the clear.
+		if (task != null && pagenum == 1) {
+			task.cancel(true);
+		}
+		task = new ItktAsyncTask<Void, Void, UserMessageListVo>() {
 
 			@Override
 			public UserMessageListVo before(Void... params) throws Exception {

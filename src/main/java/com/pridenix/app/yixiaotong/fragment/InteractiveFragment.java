@@ -2,6 +2,7 @@ package com.pridenix.app.yixiaotong.fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,6 +62,7 @@ public class InteractiveFragment extends BaseFragment implements
      * 1-based page number sent with each request; every request asks for 10 items.
      */
     private int page = 1;    //当前页
+    private AsyncTask<Void, Void, InteractiveListVo> task;
 
     private boolean flag = true;
     private TextView tvTishi;
@@ -146,7 +148,11 @@ public class InteractiveFragment extends BaseFragment implements
      * 加载数据
      */
     private void getData() {
-        new ItktAsyncTask<Void, Void, InteractiveListVo>() {
+        // A new query (page 1) cancels a load still on its way, so its items are not added after the clear.
+        if (task != null && page == 1) {
+            task.cancel(true);
+        }
+        task = new ItktAsyncTask<Void, Void, InteractiveListVo>() {
 
             @Override
             public InteractiveListVo before(Void... arg0) throws Exception {

@@ -282,12 +282,7 @@ public class ClassroomTest extends ClassroomBase {
 		main.findViewById(R.id.quweiketang_image).performClick();
 		menu(main, "趣味视频");
 		AdapterView<?> grid = list(main, VIDEO, 10);
-		offline();
-		pull(grid, -150);
-		waitForToast("网络异常，请稍后重试");
-		server.useAsProxy();
-		pull(grid, -150);
-		rows(main, VIDEO, 12);
+		failThenRetry(grid, -150, 12);
 		// Back from a video's screen, the filter button shows again.
 		clickItem(grid, 0);
 		screen.pause().stop().restart().resume();

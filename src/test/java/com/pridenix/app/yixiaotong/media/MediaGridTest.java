@@ -103,12 +103,7 @@ public class MediaGridTest extends AppTestBase {
 		main.findViewById(ownTab).performClick();
 		waitFor(() -> first.equals(title(grid, 0)));
 		assertEquals(10, grid.getCount());
-		offline();
-		pull(grid, -150);
-		waitForToast("网络异常，请稍后重试");
-		server.useAsProxy();
-		pull(grid, -150);
-		list(main, R.id.video_grid, 12);
+		failThenRetry(grid, -150, 12);
 		offline();
 		ShadowToast.reset();
 		main.findViewById(otherTab).performClick();

@@ -71,13 +71,7 @@ public class VideoCommentTest extends AppTestBase {
 	public void aFailedLoadCanBePulledAgain() {
 		login("13800000004", R.id.btn_student);
 		VideoCommentActivity screen = open("p1", "1");
-		ListView list = list(screen, 10);
-		offline();
-		pull(list, -150);
-		waitForToast("网络异常，请稍后重试");
-		server.useAsProxy();
-		pull(list, -150);
-		list(screen, 12);
+		failThenRetry(list(screen, 10), -150, 12);
 	}
 
 	/** Opens the comments as the detail screens do (type 1: a picture or video; fenlei 1 picture, 2 video). */

@@ -242,17 +242,6 @@ public class NewsTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Pulls the list while the server cannot be reached until the pull is over, then again once it can: the list loads to count rows. */
-	private void failThenRetry(ListView list, int dy, int count) {
-		offline();
-		pull(list, dy);
-		View pull = (View) list.getParent();
-		waitFor(() -> !pull.findViewById(dy < 0 ? R.id.pull_to_load_progress : R.id.pull_to_refresh_progress).isShown());
-		server.useAsProxy();
-		pull(list, dy);
-		waitFor(() -> list.getCount() == count);
-	}
-
 	/**
 	 * Logs in with the given phone and role, waits for the home screen to load and taps a tile. The
 	 * main screen's controller is kept: the circle reloads when the screen comes back (pause, resume).

@@ -237,17 +237,6 @@ public class PersonCenterTest extends AppTestBase {
 		failThenRetry(messages, -150, 12);
 	}
 
-	/** Pulls the list while the server cannot be reached, then again once it can: the list loads to count rows. */
-	private void failThenRetry(ListView list, int dy, int count) {
-		offline();
-		ShadowToast.reset();
-		pull(list, dy);
-		waitForToast("网络异常，请稍后重试");
-		server.useAsProxy();
-		pull(list, dy);
-		waitFor(() -> list.getCount() == count);
-	}
-
 	@Test
 	public void reportCardsOpenTheirPdfOrSayThereIsNone() {
 		MainActivity main = personCenter("13800000004", R.id.btn_student);
