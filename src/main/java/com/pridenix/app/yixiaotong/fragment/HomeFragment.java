@@ -151,6 +151,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			// 耗时的任务执行完之后回到主线程，以及处理结果
 			@Override
 			public void after(LoopImageResultVo result) {
+				// A reply that comes after the page was left is dropped.
+				if (!isAdded()) {
+					return;
+				}
 				// The dialog must exist before newVersion() starts, because that request's
 				// callback fills in and shows dialog1.
 				dialog1 = new DialogOfSetting(getActivity());
@@ -182,6 +186,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			// 出现异常的时候执行
 			@Override
 			public void exception() {
+				if (!isAdded()) {
+					return;
+				}
 				dialog1 = new DialogOfSetting(getActivity());
 				dialog1.setmTitle("版本更新");
 				newVersion(); //获取新版本

@@ -14,12 +14,14 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.pridenix.app.yixiaotong.AppTestBase;
 import com.pridenix.app.yixiaotong.R;
 import com.pridenix.app.yixiaotong.activity.DialogOfSetting;
+import com.pridenix.app.yixiaotong.activity.LoginActivity;
 import com.pridenix.app.yixiaotong.activity.MainActivity;
 import com.pridenix.app.yixiaotong.fragment.BeautifulImageFragment;
 import com.pridenix.app.yixiaotong.fragment.EvaluateFragment;
@@ -35,10 +37,16 @@ import com.pridenix.app.yixiaotong.fragment.newvision.VersionUpgradeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 
 /** Issue 4: the main screen with its sliding menu, the home page, its tiles and the update. */
@@ -127,6 +135,27 @@ public class MainScreenTest extends AppTestBase {
 		press(main, KeyEvent.KEYCODE_BACK);
 		waitForHome(main);
 		waitFor(() -> carouselThreads(before) == 1);
+	}
+
+	@Test
+	public void aTileTappedBeforeHomeHasLoadedOpensItsPage() throws InterruptedException {
+		Activity login = start(LoginActivity.class);
+		fill(login, "13800000004", R.id.btn_student, "123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		// A slow network: home's requests wait until the user has tapped a tile.
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		MainActivity main = (MainActivity) next(login);
+		main.findViewById(R.id.xiaoyuankuaixun_image).performClick();
+		idle(200);
+		ExecutorService network = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(network);
+		held.forEach(network::execute);
+		network.shutdown();
+		assertTrue(network.awaitTermination(15, TimeUnit.SECONDS));
+		waitFor(() -> main.findViewById(R.id.listView1) != null && ((AdapterView<?>) main.findViewById(R.id.listView1)).getCount() > 0);
+		assertTrue(page(main) instanceof SchoolFlashFragment);
 	}
 
 	/** Threads started since before that run the home page's carousel. */
