@@ -48,7 +48,7 @@ public class CourseEvaAcitivity extends AbstractActivity implements
 	private int pagenum = 1;
 	/**
 	 * Guards pull refreshes so only one load runs at a time. A refresh clears it, and getData's
-	 * result handler sets it back.
+	 * result or failure handler sets it back.
 	 */
 	private boolean flag = true;
 	/**
