@@ -408,16 +408,13 @@ public class ClassVideoFragment extends BaseFragment implements
 										pop_choose = null;
 										return;
 									}
+									poplist2.clear();
 									if (grade.getClassesList().size() != 0) {
-										poplist2.clear();
 										poplist2.addAll(grade.getClassesList());
 										popClassAdpter = new ExcellentClassAdapter(
 												mainActivity);
 										popClassAdpter.setList(poplist2);
 										popClassAdpter.notifyDataSetChanged();
-									} else {
-										// A grade without classes lists none, not those of the grade picked before.
-										popClassAdpter = null;
 									}
 									// The same ListView switches from grades to classes, and its
 									// listener is replaced, making the popup two levels deep.

@@ -1,5 +1,7 @@
 package com.pridenix.app.yixiaotong.classroom;
 
+import static org.junit.Assert.assertEquals;
+
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -59,5 +61,19 @@ abstract class ClassroomBase extends AppTestBase {
 	/** Taps the popup row with the text. */
 	static void choose(ListView list, String text) {
 		clickItem(list, rows(list).indexOf(text));
+	}
+
+	/**
+	 * Filters the list with the id by the grade's class (it then shows n rows), then opens the filter
+	 * again and picks 四年级, a grade without classes: no class of the grade before is offered.
+	 */
+	static void classThenGradeWithoutClasses(MainActivity main, int id, String grade, String classes, int n) {
+		ListView list = openFilter(main);
+		choose(list, grade);
+		choose(list, classes);
+		rows(main, id, n);
+		list = openFilter(main);
+		choose(list, "四年级");
+		assertEquals(0, list.getCount());
 	}
 }

@@ -82,13 +82,7 @@ public class ClassroomTest extends ClassroomBase {
 		MainActivity main = fun();
 		menu(main, "课外阅读");
 		rows(main, WARE, 3);
-		ListView list = openFilter(main);
-		choose(list, "一年级");
-		choose(list, "一年级(1)班");
-		rows(main, WARE, 2);
-		list = openFilter(main);
-		choose(list, "四年级");
-		assertEquals(0, list.getCount());
+		classThenGradeWithoutClasses(main, WARE, "一年级", "一年级(1)班", 2);
 	}
 
 	@Test
@@ -289,13 +283,6 @@ public class ClassroomTest extends ClassroomBase {
 		waitFor(() -> main.findViewById(R.id.layout_right).isShown());
 		menu(main, "名师课堂");
 		rows(main, VIDEO, 3);
-		ListView list = openFilter(main);
-		choose(list, "一年级");
-		choose(list, "一年级(2)班");
-		rows(main, VIDEO, 2);
-		// A grade without classes lists none, not those of the grade picked before.
-		list = openFilter(main);
-		choose(list, "四年级");
-		assertEquals(0, list.getCount());
+		classThenGradeWithoutClasses(main, VIDEO, "一年级", "一年级(2)班", 2);
 	}
 }

@@ -49,11 +49,7 @@ public class PersonCenterTest extends AppTestBase {
 		MainActivity main = null;
 		for (Object[] role : roles) {
 			main = personCenter((String) role[0], (Integer) role[1]);
-			StringBuilder shown = new StringBuilder();
-			for (int id : BUTTONS) {
-				shown.append(main.findViewById(id).isShown() ? '1' : '0');
-			}
-			assertEquals((String) role[0], role[2], shown.toString());
+			assertEquals((String) role[0], role[2], shown(main));
 		}
 		main.findViewById(R.id.personal_vip).performClick();
 		assertEquals("暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
@@ -220,21 +216,13 @@ public class PersonCenterTest extends AppTestBase {
 	public void failedLoadsOfThePersonCentreListsCanBePulledAgain() {
 		MainActivity main = personCenter("13800000004", R.id.btn_student);
 		main.findViewById(R.id.personal_course).performClick();
-		ListView list = next(main).findViewById(R.id.myCoursewareListView);
-		waitFor(() -> list.getCount() == 10);
-		failThenRetry(list, -150, 12);
+		failThenRetry(list(next(main), R.id.myCoursewareListView, 10), -150, 12);
 		main.findViewById(R.id.personal_courseware).performClick();
-		ListView courseware = next(main).findViewById(R.id.myCoursewareListView);
-		waitFor(() -> courseware.getCount() == 5);
-		failThenRetry(courseware, 150, 5);
+		failThenRetry(list(next(main), R.id.myCoursewareListView, 5), 150, 5);
 		main.findViewById(R.id.personal_report).performClick();
-		ListView reports = next(main).findViewById(R.id.myReportListView);
-		waitFor(() -> reports.getCount() == 3);
-		failThenRetry(reports, 150, 3);
+		failThenRetry(list(next(main), R.id.myReportListView, 3), 150, 3);
 		main.findViewById(R.id.personal_myMessager).performClick();
-		ListView messages = next(main).findViewById(R.id.myMsgListView);
-		waitFor(() -> messages.getCount() == 10);
-		failThenRetry(messages, -150, 12);
+		failThenRetry(list(next(main), R.id.myMsgListView, 10), -150, 12);
 	}
 
 	@Test
@@ -263,11 +251,7 @@ public class PersonCenterTest extends AppTestBase {
 		// a head teacher's centre hides VIP, schedule and courseware; its buttons open their screens
 		FlyApplication.role = new String("1");
 		Activity headTeacher = start(PersonalCenter.class);
-		StringBuilder shown = new StringBuilder();
-		for (int id : BUTTONS) {
-			shown.append(headTeacher.findViewById(id).isShown() ? '1' : '0');
-		}
-		assertEquals("1101010", shown.toString());
+		assertEquals("1101010", shown(headTeacher));
 		headTeacher.findViewById(R.id.personal_myMessager).performClick();
 		assertTrue(next(headTeacher) instanceof MyMessageActivity);
 		headTeacher.findViewById(R.id.personal_changePw).performClick();
@@ -285,6 +269,15 @@ public class PersonCenterTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
+
+	/** Which of the seven buttons the screen shows, as 1 and 0 in BUTTONS' order. */
+	private static String shown(Activity screen) {
+		StringBuilder shown = new StringBuilder();
+		for (int id : BUTTONS) {
+			shown.append(screen.findViewById(id).isShown() ? '1' : '0');
+		}
+		return shown.toString();
+	}
 
 	private static void assertPdf(Intent intent, String title, String file) {
 		assertEquals(PdfViewActivity.class.getName(), intent.getComponent().getClassName());
