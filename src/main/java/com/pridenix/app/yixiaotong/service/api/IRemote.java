@@ -39,7 +39,7 @@ public interface IRemote {
 	//获取初始化信息对象
 	InitVo getInitVo() throws Exception;
 	// 执行登录
-	UserVo doLogin(String loginName, String passWord, String deviceToken)throws Exception;
+	UserVo doLogin(String loginName, String password, String rolerFlag)throws Exception;
 	
 	//获取所有轮播图数据
 	LoopImageResultVo getLoopImage() throws Exception;
@@ -50,35 +50,35 @@ public interface IRemote {
 	//获取课程列表信息
 	CourseVo getCourseList()throws Exception;
 	//获取用户的成绩
-	StudyItemListVo queryStuday(String userId, String courseId, String classId, String year, String term, String startdate, String endDate)throws Exception;
+	StudyItemListVo queryStuday(String channelId, String appMenuI, String courseId, String classesId, String time, String page, String rows)throws Exception;
 	//添加互动
-	BaseVo publishInfo(String userId,String concent, String type)throws Exception;
+	BaseVo publishInfo(String interactionTitle,String interactionContent, String interactionTypeId)throws Exception;
 	//获取互动列表
-	InteractiveListVo getInteractions(String userId,String pageSize, String page)throws Exception;
-	//点赞或者取消点赞
-	BaseVo publishComment(String userId,String status, String interactionId)throws Exception;
+	InteractiveListVo getInteractions(String interactionTypeId,String page, String rows)throws Exception;
+	//发表评论
+	BaseVo publishComment(String parentId,String commentFlag, String commentContent)throws Exception;
 	//获取评论列表
-	CommentVo getCommentList(String interactionId,String pageSize, String page)throws Exception;
+	CommentVo getCommentList(String parentId,String commentFlag, String page)throws Exception;
 	
-	EvaluationVo getEvaluateDetail(String courseId)throws Exception;
+	EvaluationVo getEvaluateDetail(String evaluateId)throws Exception;
 	//提交反馈意见
-	BaseVo submitFeedBack(String mobile)throws Exception;
+	BaseVo submitFeedBack(String content)throws Exception;
 	//查询互动类型
 	InteractTypeVo getInteractType()throws Exception;
 	//获取版本信息
 	VersionVo getNewVersion()throws Exception;
 	
 	/**
-	 * pageSize comes before page here, as in getInteractions and getCommentList, while getnews
-	 * takes page first. Both are String, so swapping them still compiles.
+	 * page comes before rows (the page size), as in every paged query here. Both are String, so
+	 * swapping them still compiles.
 	 */
-	VideoListVo getVideo(String keMuId, String courseId, String pageSize, String page, String userName)throws Exception;
+	VideoListVo getVideo(String type, String page, String rows, String classesId, String gradeId)throws Exception;
 	//修改密码
-	BaseVo EditPw(String oldPassWord, String newPassWord, String tonken)throws Exception;
+	BaseVo EditPw(String loginName, String password, String newPassword)throws Exception;
 	//查询所有消息
-	UserMessageListVo getUserMessageList(String userId, String uuId)throws Exception;
+	UserMessageListVo getUserMessageList(String page, String rows)throws Exception;
 	
-	BaseVo setPushState(String loginName)throws Exception;
+	BaseVo setPushState(String pushState)throws Exception;
 	
 	/**
 	 * The same msgId is passed to getUserMessageDetail and deleteUserMessage.
@@ -87,7 +87,7 @@ public interface IRemote {
 	
 	BaseVo deleteUserMessage(String msgId)throws Exception;
 	
-	VideoDetailVo getVideoDetail(String url)throws Exception;
+	VideoDetailVo getVideoDetail(String mediaId)throws Exception;
 	//测试
 	BaseVo testParas(String url, HashMap<String, Object> paramsMap, String classname)throws Exception;
 	
@@ -98,21 +98,21 @@ public interface IRemote {
 	AppMenuListVo getAppMenuList()throws Exception;
 	
 	//课程评价列表
-	KuMuPIngJiaListVo getCourseEvaluateList(String type, String courseId, String pageSize)throws Exception;
+	KuMuPIngJiaListVo getCourseEvaluateList(String courseId, String page, String rows)throws Exception;
 	//课程评价详情
-	KuMuPingJiaDetailVo getCourseEvaluateDetail(String studentId)throws Exception;
+	KuMuPingJiaDetailVo getCourseEvaluateDetail(String evaluateId)throws Exception;
 	//服务点评列表
-	PingjiaVo getPingjia(String courseId, String studentId, String userName)throws Exception;
+	PingjiaVo getPingjia(String screenTime, String page, String rows)throws Exception;
 	//获取年级班级列表
 	AllGradeClassListVo getGradeAndClass()throws Exception;
 	
 	KeMuListVo getKeMu() throws Exception;
+	//获取课程评价列表
+	CourseEvaVo getCourseEva(String courseId, String page, String rows) throws Exception;
 	//获取课程评价详情
-	CourseEvaVo getCourseEva(String pjId, String sdId, String studentId) throws Exception;
-	//获取课程列表详情
-	CourseEvaContentVo getCourseEvaContent(String videoId) throws Exception;
+	CourseEvaContentVo getCourseEvaContent(String evaluateId) throws Exception;
 	
 	SchoolFoodListVo getSchoolFood()throws Exception;
 	
-	FoodNewsListVo getFoodNews(String titleId) throws Exception;
+	FoodNewsListVo getFoodNews(String page) throws Exception;
 }
