@@ -216,14 +216,14 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
         }
 
         setBehindContentView(behindView);
-        mSlidingMenu.setMode(0);
+        mSlidingMenu.setMode(SlidingMenu.LEFT);
         // The shadow is 1/40 of the screen width and the offset is a quarter of it. For example,
         // on a 1080 px wide screen the shadow is 27 px and 270 px of the content stays visible
         // while the menu is open.
         mSlidingMenu.setShadowWidth(mScreenWidth / 40);
         mSlidingMenu.setBehindOffset(mScreenWidth / 4);
         mSlidingMenu.setFadeDegree(0.35f);
-        mSlidingMenu.setTouchModeAbove(1);
+        mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         mSlidingMenu.setSecondaryShadowDrawable(R.drawable.right_shadow);
         mSlidingMenu.setFadeEnabled(true);
         mSlidingMenu.setBehindScrollScale(0.333f);

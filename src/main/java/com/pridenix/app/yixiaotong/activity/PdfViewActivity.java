@@ -127,9 +127,9 @@ public class PdfViewActivity extends AbstractActivity implements View.OnClickLis
 				@Override
 				public boolean onSingleTapUp(MotionEvent e) {
 					// 点击触发的动作,根据点击左、中、右来判断动作
-					if (e.getX() < super.getWidth() / 5 && e.getY() > 50) {
+					if (e.getX() < super.getWidth() / TAP_PAGE_MARGIN && e.getY() > 50) {
 						super.moveToPrevious();
-					} else if (e.getX() > super.getWidth() * 4 / 5 && e.getY() > 50) {
+					} else if (e.getX() > super.getWidth() * (TAP_PAGE_MARGIN - 1) / TAP_PAGE_MARGIN && e.getY() > 50) {
 						super.moveToNext();
 					} else if (!showButtonsDisabled && mLinkState != LinkState.INHIBIT) {
 						MuPDFPageView pageView = (MuPDFPageView) mDocView.getDisplayedView();

@@ -104,8 +104,8 @@ public class ClassVideoFragment extends BaseFragment implements
 		sendLayout.setVisibility(View.INVISIBLE);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.setMargins(0, 0, 10, 0);
 		gridView = (GridView) view.findViewById(R.id.video_grid);
 		mPullToRefreshView = (PullToRefreshView) view

@@ -102,9 +102,8 @@ public class ExcellentVideoFragment extends BaseFragment implements PullToRefres
 		chooseLayout = (RelativeLayout) mainActivity.findViewById(R.id.layout_right);
 		chooseLayout.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// Rule 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL, with a 10 px right margin.
-			params.addRule(11, RelativeLayout.TRUE);
-			params.addRule(15, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			params.setMargins(0, 0, 10, 0);
 			chooseLayout.setLayoutParams(params);
 		gridView = (GridView) view.findViewById(R.id.video_grid);

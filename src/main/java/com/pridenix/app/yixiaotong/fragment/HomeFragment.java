@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pridenix.app.yixiaotong.R;
 import com.pridenix.app.yixiaotong.activity.DialogOfSetting;
 import com.pridenix.app.yixiaotong.activity.FlyApplication;
+import com.pridenix.app.yixiaotong.activity.MainActivity;
 import com.pridenix.app.yixiaotong.adapter.ViewPagerAdapter;
 import com.pridenix.app.yixiaotong.beans.InitVo;
 import com.pridenix.app.yixiaotong.beans.LoopImage;
@@ -345,29 +346,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			// A channel value is set only for this tile and the 综合查询 tile, and always before
 			// switchFragment is called.
 			mainActivity.setCurrentChannel("1");
-			mainActivity.switchFragment(14);
+			mainActivity.switchFragment(MainActivity.FRAGMENT_TAG_INTEREST);
 			break;
 		case R.id.zonghepingjia_image:  //综合评价
-			mainActivity.switchFragment(15);
+			mainActivity.switchFragment(MainActivity.FRAGMENT_TAG_EVALUTE);
 			break;
 		case R.id.jingcaitupian_image: //精彩图片
-			mainActivity.switchFragment(16);
+			mainActivity.switchFragment(MainActivity.FRAGMENT_TAG_IMAGE);
 			break;
 		case R.id.jingcaishipin_image: //精彩视频
-			mainActivity.switchFragment(17);
+			mainActivity.switchFragment(MainActivity.FRAGMENT_TAG_VIDEO);
 			break;
 		case R.id.xiaoyuankuaixun_image: //校园快讯
-			mainActivity.switchFragment(20);
+			mainActivity.switchFragment(MainActivity.FRAGMENT_TAG_SCHOOLFLASH);
 			break;
 		case R.id.yingyangcanzuo_image://营养餐
-			mainActivity.switchFragment(21);
+			mainActivity.switchFragment(MainActivity.FRAGMENT_TAG_FOOD);
 			break;
 		case R.id.zonghechaxun_image://综合查询
 			mainActivity.setCurrentChannel("2");
-			mainActivity.switchFragment(19);
+			mainActivity.switchFragment(MainActivity.FRAGMENT_TAG_QUERY);
 			break;
 		case R.id.hudongquan_image://互动圈
-			mainActivity.switchFragment(18);
+			mainActivity.switchFragment(MainActivity.FRAGMENT_TAG_INTERACTION);
 			break;
 
 		}

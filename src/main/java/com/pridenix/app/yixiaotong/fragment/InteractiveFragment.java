@@ -113,10 +113,10 @@ public class InteractiveFragment extends BaseFragment implements
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Places the filter button left of the send button, vertically centered (-1 is
-        // RelativeLayout.TRUE), with a 10 px right margin.
+        // Places the filter button left of the send button, vertically centered, with a 10 px
+        // right margin.
         params.addRule(RelativeLayout.LEFT_OF, R.id.layout_message);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.setMargins(0, 0, 10, 0);
         chooseLayout.setLayoutParams(params);
 

@@ -173,9 +173,9 @@ public class PdfFragment extends BaseFragment{
 					// The left fifth of the width goes back a page and the right fifth goes
 					// forward, both ignoring the top 50 px. With width 1000, x < 200 goes back and
 					// x > 800 goes forward.
-					if (e.getX() < super.getWidth() / 5 && e.getY() > 50) {
+					if (e.getX() < super.getWidth() / TAP_PAGE_MARGIN && e.getY() > 50) {
 						super.moveToPrevious();
-					} else if (e.getX() > super.getWidth() * 4 / 5 && e.getY() > 50) {
+					} else if (e.getX() > super.getWidth() * (TAP_PAGE_MARGIN - 1) / TAP_PAGE_MARGIN && e.getY() > 50) {
 						super.moveToNext();
 					} else if (!showButtonsDisabled && mLinkState != LinkState.INHIBIT) {
 						MuPDFPageView pageView = (MuPDFPageView) mDocView.getDisplayedView();

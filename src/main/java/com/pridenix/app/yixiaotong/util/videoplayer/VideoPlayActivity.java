@@ -107,7 +107,7 @@ public class VideoPlayActivity extends AbstractActivity implements View.OnClickL
 	/** 注册Surface回调 */
 	protected void initSurfaceView() {
 		
-		surface.getHolder().setType(3);
+		surface.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		surface.getHolder().addCallback(this);
 		surface.getHolder().addCallback(new SurfaceHolder.Callback() {
 			@Override
