@@ -76,11 +76,10 @@ public class ChangePassword extends AbstractActivity{
         
 			// Both checks always run, so one tap can raise two toasts, one for format and one for
 			// the confirmation.
-			String validAckPassword = confirmPw;
-			if (validAckPassword.equals("")) {
+			if (confirmPw.equals("")) {
 				ackPwdFlag = false;
 				showShortToastMessage("请输入确认密码");
-			} else if (!validAckPassword.equals(newPwText)) {
+			} else if (!confirmPw.equals(newPwText)) {
 				ackPwdFlag = false;
 				showShortToastMessage("两次密码输入不一致");
 			} else

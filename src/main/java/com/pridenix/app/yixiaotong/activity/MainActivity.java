@@ -327,8 +327,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
                 if (isQuit == false) {
                     isQuit = true;
                     Toast.makeText(getBaseContext(), "再按一次返回键退出程序", Toast.LENGTH_SHORT).show();
-                    TimerTask task = null;
-                    task = new TimerTask() {
+                    TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             isQuit = false;

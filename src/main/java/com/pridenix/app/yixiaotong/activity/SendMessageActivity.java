@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.pridenix.app.yixiaotong.R;
 import com.pridenix.app.yixiaotong.beans.BaseVo;
-import com.pridenix.app.yixiaotong.beans.InteractTypeItemVo;
 import com.pridenix.app.yixiaotong.beans.InteractTypeVo;
 import com.pridenix.app.yixiaotong.beans.InteractiveItemVo;
 import com.pridenix.app.yixiaotong.service.imp.RemoteImpl;
@@ -124,8 +123,8 @@ public class SendMessageActivity extends AbstractActivity implements View.OnClic
 					// The lists are appended to, not cleared; they are filled only once, from
 					// onCreate().
 					for(int i=0;i<result.getData().size();i++){
-						type.add(((InteractTypeItemVo) result.getData().get(i)).getInteractionTypeName());
-						typeId.add(((InteractTypeItemVo) result.getData().get(i)).getInteractionTypeId());
+						type.add(result.getData().get(i).getInteractionTypeName());
+						typeId.add(result.getData().get(i).getInteractionTypeId());
 					}
 					if(type!=null&&type.size()>0){
 						typeAdapter = new ArrayAdapter<String>(

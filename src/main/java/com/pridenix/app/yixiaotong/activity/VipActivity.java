@@ -54,19 +54,17 @@ public class VipActivity extends AbstractActivity {
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override	
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-		                // 获取变更后的选中项的ID
-		                int radioButtonId = checkedId;
 		                // Radio buttons 1 to 4 map to option "1" to "4". Any other id leaves the
 		                // previous value in place.
-		                if(radioButtonId ==radio1.getId())
+		                if(checkedId ==radio1.getId())
 		                {
 		                	intent.putExtra("option","1");
 		                	
-		                }else if(radioButtonId ==radio2.getId()){
+		                }else if(checkedId ==radio2.getId()){
 		                	intent.putExtra("option","2");
-		                }else if(radioButtonId ==radio3.getId()){
+		                }else if(checkedId ==radio3.getId()){
 		                	intent.putExtra("option","3");
-		                }else if(radioButtonId == radio4.getId()) {
+		                }else if(checkedId == radio4.getId()) {
 		                	intent.putExtra("option","4");
 		                }
 		        

@@ -118,7 +118,7 @@ public class PdfFragment extends BaseFragment{
 						@Override
 						public void onLoading(long count, long current) {
 							Log.d("------>", "loading");
-							super.onLoading((long) count, (long) current);
+							super.onLoading(count, current);
 							// Sizes are divided by 1000, not 1024. For example, current 250000 and
 							// count 1000000 gives "250/1000KB".
 							String s = String.format("%d/%dKB", current / 1000,count / 1000);

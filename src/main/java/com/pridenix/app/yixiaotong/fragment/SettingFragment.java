@@ -213,12 +213,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				
 				@Override
 				public void onClick(View v) {
-						long cleanedSize = 0;
 						ChangeUtil.clearCacheFolder(cacheDir,
 								System.currentTimeMillis());
 						// 再次调用获取文件大小方法，在textView 上显示缓存大小
-						String size = ChangeUtil.formatFileSize(cleanedSize
-								+ ChangeUtil.getDirSize(cacheDir));
+						String size = ChangeUtil.formatFileSize(ChangeUtil.getDirSize(cacheDir));
 						if (size.equals(".00B")) {
 							cacheText.setText("0KB");
 						} else {

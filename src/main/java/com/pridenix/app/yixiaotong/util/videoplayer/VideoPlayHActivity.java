@@ -113,10 +113,9 @@ public class VideoPlayHActivity extends Activity implements View.OnClickListener
  				if(VideoApplication.mediaPlayer==null){
  					break;
  				}
- 				int allTime;
- 				int allHour;
- 				int allMinute;
- 				int allSecond;
+ 				int currentHour;
+ 				int currentMinute;
+ 				int currentSecond;
 	 			currentPosition = VideoApplication.mediaPlayer.getCurrentPosition();
 	 			
 	 			seek.setProgress(currentPosition);
@@ -124,15 +123,14 @@ public class VideoPlayHActivity extends Activity implements View.OnClickListener
 	 			// "01:02:03".
 	 			if(currentPosition<getDuration()){
 	 				currentPosition=currentPosition/1000;
-	 				allTime = currentPosition;
-		 			allMinute = allTime/60;
-		 			allHour = allMinute/60;
-		 			allSecond = allTime%60;
-		 			allMinute = allMinute%60;
-		 			if(allHour>0){
-		 				timeVideo.setText(String.format("%02d:%02d:%02d", allHour,allMinute,allSecond)+"/"+String.format("%02d:%02d:%02d", VideoPlayHActivity.this.allHour,VideoPlayHActivity.this.allMinute,VideoPlayHActivity.this.allSecond));		 				
+		 			currentMinute = currentPosition/60;
+		 			currentHour = currentMinute/60;
+		 			currentSecond = currentPosition%60;
+		 			currentMinute = currentMinute%60;
+		 			if(currentHour>0){
+		 				timeVideo.setText(String.format("%02d:%02d:%02d", currentHour,currentMinute,currentSecond)+"/"+String.format("%02d:%02d:%02d", allHour,allMinute,allSecond));		 				
 		 			}else{
-		 				timeVideo.setText(String.format("%02d:%02d", allMinute,allSecond)+"/"+String.format("%02d:%02d", VideoPlayHActivity.this.allMinute,VideoPlayHActivity.this.allSecond));		 				
+		 				timeVideo.setText(String.format("%02d:%02d", currentMinute,currentSecond)+"/"+String.format("%02d:%02d", allMinute,allSecond));		 				
 		 			}
 		 			
 		 			
