@@ -42,8 +42,8 @@ public class CourseEvaAcitivity extends AbstractActivity implements
 	private PullToRefreshView mPullToRefreshView;
 	private TextView text;
 	/**
-	 * Page counter starts at 1. Footer refresh increments it; header refresh and a popup selection
-	 * reset it to 1.
+	 * Page counter starts at 1. Footer refresh increments it; header refresh and opening the subject
+	 * popup reset it to 1.
 	 */
 	private int pagenum = 1;
 	/**
@@ -63,8 +63,8 @@ public class CourseEvaAcitivity extends AbstractActivity implements
     public boolean ischecked = true;
     private RelativeLayout chooseLayout; 
     private ListView popListview;
-    private String[] s;
-    private String[] ss;
+    private String[] courseNames;
+    private String[] courseIds;
 
 	@SuppressLint("InlinedApi")
 	@Override
@@ -260,13 +260,13 @@ public class CourseEvaAcitivity extends AbstractActivity implements
 
    			@Override
    			public void after(CourseVo result) {
-   				// Parallel arrays: s[i] is the course name and ss[i] the id of the same course.
-   				s=new String[result.getCourseList().size()];
-   				ss=new String[result.getCourseList().size()];
+   				// Parallel arrays: courseNames[i] is the name and courseIds[i] the id of the same course.
+   				courseNames=new String[result.getCourseList().size()];
+   				courseIds=new String[result.getCourseList().size()];
    				for (int i = 0; i < result.getCourseList().size(); i++) {
-   					s[i] = result.getCourseList().get(i).getCourseName()
+   					courseNames[i] = result.getCourseList().get(i).getCourseName()
    							.toString();
-   					ss[i]= result.getCourseList().get(i).getCourseId();
+   					courseIds[i]= result.getCourseList().get(i).getCourseId();
    				}
    			}
    		}.execute();
