@@ -30,10 +30,10 @@ public class ImageDetailActivity extends AbstractActivity implements
 	private Button imgbutton; 
 	private TextView send; 				// 发送评论
 	private EditText comment_edit; 		// 输入评论 
-	private ImageView image,ivIma; 		// 评论按钮 
+	private ImageView image,ivIma; 		// 评论按钮, 图片 
 	private TextView tvContent, tvImageTitle; 	// 图片详情内容
 	private String imgurl; 						// 图片的Url
-	private String textone; 					// 内容
+	private String textone; 					// 标题，分享时作为文字
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -70,11 +70,11 @@ public class CourseWareFragment extends BaseFragment implements PullToRefreshVie
 	private ClassVideoAdapter keMuAdapter;
 	private ExcellentGradeAdapter popGradeAdapter;
 	private ExcellentClassAdapter popClassAdpter;
+	private String courseId="";
 	/**
 	 * currentCourseId, currentClassId and currentTime hold the active filter. Each filter choice
 	 * blanks the other two, so at most one is non-empty, and an empty string sends no filter.
 	 */
-	private String courseId="";
 	private String currentClassId = "";
 	private String currentCourseId = "";
 	private String currentTime="";

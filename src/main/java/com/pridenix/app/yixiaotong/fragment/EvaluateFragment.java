@@ -58,8 +58,8 @@ public class EvaluateFragment extends BaseFragment implements
 	 * 
 	 */
 	private void initView(View view) {
-		// These are views of the host activity. They are shown or changed here and reset in
-		// onDestroyView.
+		// These are views of the host activity. They are shown or changed here; onDestroyView
+		// resets mright_layout and title, and sendLayout stays hidden.
 		mright_layout = (RelativeLayout) mainActivity
 				.findViewById(R.id.layout_right);
 		mright_layout.setVisibility(View.VISIBLE);

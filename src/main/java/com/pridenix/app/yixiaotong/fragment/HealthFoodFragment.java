@@ -29,13 +29,11 @@ import net.tsz.afinal.FinalBitmap;
 /**
  * 营养餐桌Fragment
  * 
+ * Shows a list of food news. The first loaded item is also shown in a header above the list.
  */
 public class HealthFoodFragment extends BaseFragment implements PullToRefreshView.OnHeaderRefreshListener,
 		PullToRefreshView.OnFooterRefreshListener, AdapterView.OnItemClickListener {
 
-	/**
-	 * Shows a list of food news. The first loaded item is also shown in a header above the list.
-	 */
 	private FinalBitmap fb;
 
 	private Bitmap bmp;

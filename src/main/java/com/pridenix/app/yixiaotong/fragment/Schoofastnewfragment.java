@@ -52,8 +52,7 @@ public class Schoofastnewfragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is inflated with no parent. Its layout parameters then come only from the
-		// ListView host, not from container.
+		// Inflated with a null parent, so the layout_ attributes of the XML root are not applied.
 		View view= inflater.inflate(R.layout.school_kuaixun,null);
 		mPullToRefreshView =(PullToRefreshView) view.findViewById(R.id.school_newspull);
 		listview=(ListView) view.findViewById(R.id.school_fastdeal);

@@ -442,7 +442,7 @@ public class VideoPlayActivity extends AbstractActivity implements View.OnClickL
 		open.setOnClickListener(this);
 		surface.setOnClickListener(this);
 		play.setOnClickListener(this);
-		// Everything except forplay stays unclickable until onPrepared enables it.
+		// Everything except forplay and play stays unclickable until onPrepared enables it.
 		big.setClickable(false);
 		forplay.setClickable(true);
 		forplay.setOnClickListener(this);
