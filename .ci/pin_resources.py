@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Pins every resource under src/main/res to the number R.java gives it.
 
-R.java is the first commit's R and stays the R that compiles, so aapt must hand out the same
+R.java is the app's own R and stays the R that compiles, so aapt must hand out the same
 numbers: this writes res/values/public.xml for every resource the project defines, and
 res/values/ids.xml for every view id that a layout or the code uses (aapt v1 pins an id only
 when it is declared in values). Run it after adding or removing a resource.

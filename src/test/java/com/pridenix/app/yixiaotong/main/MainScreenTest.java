@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 
-/** Issue 4: the main screen with its sliding menu, the home page, its tiles and the update. */
+/** The main screen with its sliding menu, the home page, its tiles and the update. */
 public class MainScreenTest extends AppTestBase {
 	private static final String EXIT = "再按一次返回键退出程序";
 

@@ -21,7 +21,7 @@ import com.pridenix.app.yixiaotong.util.share.Share;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the picture detail with its comment box, comments and share; job 5: the share panel. */
+/** The picture detail with its comment box, comments and share; the share panel. */
 public class ImageDetailTest extends AppTestBase {
 
 	@Test

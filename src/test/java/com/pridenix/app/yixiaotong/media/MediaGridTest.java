@@ -19,7 +19,7 @@ import com.pridenix.app.yixiaotong.util.videoplayer.VideoDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the picture and video grids opened from the home tiles. */
+/** The picture and video grids opened from the home tiles. */
 public class MediaGridTest extends AppTestBase {
 
 	@Test

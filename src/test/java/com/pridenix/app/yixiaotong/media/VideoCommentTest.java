@@ -15,7 +15,7 @@ import com.pridenix.app.yixiaotong.activity.VideoCommentActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the comments of a picture or video. */
+/** The comments of a picture or video. */
 public class VideoCommentTest extends AppTestBase {
 
 	@Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 
-/** Job 3: the video detail with its player, full screen, comments and share. */
+/** The video detail with its player, full screen, comments and share. */
 public class VideoDetailTest extends AppTestBase {
 	private static final String CLIP = "http://campus-api.example/files/clip.mp4";
 

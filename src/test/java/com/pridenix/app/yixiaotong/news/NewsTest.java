@@ -243,12 +243,13 @@ public class NewsTest extends AppTestBase {
 	// ---------------------------------------------------------------- helpers
 
 	/**
-	 * Logs in with the given phone and role, waits for the home screen to load and taps a tile. The
-	 * main screen's controller is kept: the circle reloads when the screen comes back (pause, resume).
+	 * Logs in with the given phone and role button, waits for the home screen to load and taps a
+	 * tile. The main screen's controller is kept: the circle reloads when the screen comes back
+	 * (pause, resume).
 	 */
-	private MainActivity openTile(String phone, int role, int tile) {
+	private MainActivity openTile(String phone, int roleButton, int tile) {
 		Activity login = start(LoginActivity.class);
-		fill(login, phone, role, "123456");
+		fill(login, phone, roleButton, "123456");
 		login.findViewById(R.id.btn_login).performClick();
 		mainScreen = nextScreen(login);
 		MainActivity main = (MainActivity) mainScreen.get();

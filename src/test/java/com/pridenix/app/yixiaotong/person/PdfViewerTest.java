@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The PDF viewer (issue 5, job 7): download with progress, pages, taps at the sides, failures. */
+/** The PDF viewer: download with progress, pages, taps at the sides, failures. */
 public class PdfViewerTest extends AppTestBase {
 
 	@Test

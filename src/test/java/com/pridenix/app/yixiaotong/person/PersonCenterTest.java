@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Person centre (issue 5): buttons by role, messages, password, courseware, schedule, evaluations, report cards. */
+/** Person centre: buttons by role, messages, password, courseware, schedule, evaluations, report cards. */
 public class PersonCenterTest extends AppTestBase {
 	private static final int[] BUTTONS = {R.id.personal_myMessager, R.id.personal_course, R.id.personal_schedule,
 			R.id.personal_report, R.id.personal_courseware, R.id.personal_changePw, R.id.personal_vip};

@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import campusserver.CampusServer;
 import cn.jpush.android.api.JPushInterface;
 
-/** Issue 6: the settings page (cache, push, version check, feedback, log out). */
+/** The settings page (cache, push, version check, feedback, log out). */
 public class SettingsTest extends AppTestBase {
 
 	/** Logs in as the student 张小明 (with 记住 ticked or not), lets home load, and opens 系统设置 from the menu. */
