@@ -56,9 +56,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	send = (TextView) findViewById(R.id.send);
 	comment_edit = (EditText) findViewById(R.id.comment_edit);
 	//根据fenlei设置标题：1为图片评论，2为视频评论
-	if(getIntent().getStringExtra("fenlei").equals((1)+"")){
+	if(getIntent().getStringExtra("fenlei").equals("1")){
 		textView.setText("图片评论");
-	}else if(getIntent().getStringExtra("fenlei").equals((2)+"")){
+	}else if(getIntent().getStringExtra("fenlei").equals("2")){
 		textView.setText("视频评论");
 	}
 	pullView = (PullToRefreshView) findViewById(R.id.pull);
